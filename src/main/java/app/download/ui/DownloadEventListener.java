@@ -1,0 +1,212 @@
+package app.download.ui;
+
+import android.widget.Toast;
+
+import com.lanreren.Freemp3musicdownloader.MyApplication;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.database.DownloadInfo;
+import com.tonyodev.fetch2core.DownloadBlock;
+
+import java.util.List;
+
+import c.d.a.a_2;
+import c.d.a.d.F;
+
+/**
+ * Every handler that takes only a Download passes eta -1 and speed 0 to the listener; only the
+ * three-argument a forwards real values. listener must be a DownloadListFragment or the cast
+ * throws.
+ */
+public class DownloadEventListener extends a_2 {
+    public final MyApplication application;
+
+    public DownloadEventListener(MyApplication application) {
+        this.application=application;
+    }
+
+    @Override
+    public void a(Download download) {
+        new StringBuilder().append("---onAdded---").append(((DownloadInfo) download).c_4).toString();
+        new StringBuilder().append("onAdded: ").append(((DownloadInfo) download).a);
+        // A failing toast is caught and printed, so the list add and the count update still run.
+        try {
+            Toast.makeText(application.getApplicationContext(),"Download starting...",Toast.LENGTH_LONG).show();
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        MyApplication.downloads.add(download);
+        // The stored count rises by one either way: 0 becomes 1, 3 becomes 4.
+        int myProcessCount=MyApplication.defaultPrefs.getInt("myprocessitem",0);
+        new StringBuilder().append("onAdded===000===").append(myProcessCount).toString();
+        if(myProcessCount==0) {
+            new StringBuilder().append("onAdded===111===").append(1).toString();
+            MyApplication.editor.putInt("myprocessitem",1);
+            MyApplication.editor.apply();
+            myProcessCount=1;
+        } else {
+            int defaultProcessCount=myProcessCount+1;
+            new StringBuilder().append("onAdded===222===").append(defaultProcessCount).toString();
+            MyApplication.editor.putInt("myprocessitem",defaultProcessCount);
+            MyApplication.editor.apply();
+            myProcessCount=defaultProcessCount;
+        }
+        new StringBuilder().append("onAdded===SaveSP===").append(myProcessCount).toString();
+        // receiverIntent is one shared intent, so each broadcast overwrites the previous pvalue.
+        MyApplication.receiverIntent.putExtra("pvalue",myProcessCount);
+        MyApplication.context.sendBroadcast(MyApplication.receiverIntent);
+    }
+
+    @Override
+    public void c(Download download) {
+        // Unlike d and g, this also calls F.a and drops the download from the shared list.
+        new StringBuilder().append("onCancelled: ").append(((DownloadInfo) download).a);
+        ((F) MyApplication.fetchInstance).a(((DownloadInfo) download).a);
+        MyApplication.AppCallback listener=application.listener;
+        if(listener!=null) {
+            ((DownloadListFragment) listener).onDownloadProgress(download,-1,0);
+        }
+        MyApplication.downloads.remove(download);
+    }
+
+    @Override
+    public void d(Download download) {
+        MyApplication.AppCallback listener=application.listener;
+        if(listener!=null) {
+            ((DownloadListFragment) listener).onDownloadProgress(download,-1,0);
+        }
+    }
+
+    @Override
+    public void e(Download download) {
+        MyApplication.AppCallback listener=application.listener;
+        if(listener!=null) {
+            ((DownloadListFragment) listener).onDownloadProgress(download,-1,0);
+        }
+        MyApplication.downloads.remove(download);
+        // Decrement floored at zero: 4 becomes 3, while 0 is written back as 0 and never goes
+        // negative.
+        int myProcessCount=MyApplication.defaultPrefs.getInt("myprocessitem",0);
+        new StringBuilder().append("onRemoved===000===").append(myProcessCount).toString();
+        if(myProcessCount==0) {
+            new StringBuilder().append("onRemoved===111===").append(myProcessCount).toString();
+            MyApplication.editor.putInt("myprocessitem",0);
+            MyApplication.editor.apply();
+        } else {
+            int defaultProcessCount=myProcessCount-1;
+            MyApplication.editor.putInt("myprocessitem",defaultProcessCount);
+            MyApplication.editor.apply();
+            myProcessCount=defaultProcessCount;
+        }
+        new StringBuilder().append("onRemoved===SaveSP===").append(myProcessCount).toString();
+        MyApplication.receiverIntent.putExtra("pvalue",myProcessCount);
+        MyApplication.context.sendBroadcast(MyApplication.receiverIntent);
+    }
+
+    @Override
+    public void f(Download download) {
+        // Prints seven frames, indexes 0 through 6, because the break comes after the print.
+        int i=0;
+        for(StackTraceElement stackTraceElement : Thread.currentThread().getStackTrace()) {
+            System.out.println(">>>>>>>>>>>....thread.."+i+" : "+stackTraceElement.toString());
+            if(i>5) {
+                break;
+            }
+            i++;
+        }
+        MyApplication.AppCallback listener=application.listener;
+        if(listener!=null) {
+            ((DownloadListFragment) listener).onDownloadProgress(download,-1,0);
+        }
+        MyApplication.downloads.remove(download);
+        // The stored count only changes when processPrefs holds 2 under defaultprocessitem.
+        int defaultProcessCount=MyApplication.processPrefs.getInt("defaultprocessitem",0);
+        if(defaultProcessCount==2) {
+            // mydddcheck alternates, so the count drops on every second call. With 5 and the flag
+            // false, the count becomes 4 and the flag is set; the next call keeps 4 and clears the
+            // flag; the one after gives 3.
+            if(!MyApplication.readBooleanPref(application,"mydddcheck")) {
+                int myProcessCount=MyApplication.defaultPrefs.getInt("myprocessitem",0);
+                new StringBuilder().append("onDeleted00===000===").append(myProcessCount).toString();
+                if(myProcessCount==0) {
+                    new StringBuilder().append("onDeleted00===111===").append(myProcessCount).toString();
+                    MyApplication.editor.putInt("myprocessitem",0);
+                    MyApplication.editor.apply();
+                } else {
+                    // defaultProcessCount is reused here and no longer holds the processPrefs
+                    // value.
+                    defaultProcessCount=myProcessCount-1;
+                    new StringBuilder().append("onDeleted00===222===").append(defaultProcessCount).toString();
+                    MyApplication.editor.putInt("myprocessitem",defaultProcessCount);
+                    MyApplication.editor.apply();
+                    myProcessCount=defaultProcessCount;
+                }
+                new StringBuilder().append("onDeleted000===SaveSP===").append(myProcessCount).toString();
+                MyApplication.receiverIntent.putExtra("pvalue",myProcessCount);
+                MyApplication.context.sendBroadcast(MyApplication.receiverIntent);
+                // The flag flips even when the count was already 0.
+                MyApplication.writeBooleanPref(this.application,"mydddcheck",true);
+            } else if(MyApplication.readBooleanPref(application,"mydddcheck")) {
+                int myProcessCount=MyApplication.defaultPrefs.getInt("myprocessitem",0);
+                new StringBuilder().append("onDeleted111===000===").append(myProcessCount).toString();
+                if(myProcessCount==0) {
+                    new StringBuilder().append("onDeleted111===111===").append(myProcessCount).toString();
+                    MyApplication.editor.putInt("myprocessitem",0);
+                    MyApplication.editor.apply();
+                } else {
+                    // (n - 1) + 1 is n, so this branch rewrites and rebroadcasts the count
+                    // unchanged.
+                    defaultProcessCount=(myProcessCount-1)+1;
+                    new StringBuilder().append("onDeleted111===222===").append(defaultProcessCount).toString();
+                    MyApplication.editor.putInt("myprocessitem",defaultProcessCount);
+                    MyApplication.editor.apply();
+                    myProcessCount=defaultProcessCount;
+                }
+                new StringBuilder().append("onDeleted111===SaveSP===").append(myProcessCount).toString();
+                MyApplication.receiverIntent.putExtra("pvalue",myProcessCount);
+                MyApplication.context.sendBroadcast(MyApplication.receiverIntent);
+                MyApplication.writeBooleanPref(this.application,"mydddcheck",false);
+            }
+        }
+    }
+
+    @Override
+    public void g(Download download) {
+        MyApplication.AppCallback listener=application.listener;
+        if(listener!=null) {
+            ((DownloadListFragment) listener).onDownloadProgress(download,-1,0);
+        }
+    }
+
+    @Override
+    public void h(Download download) {
+        MyApplication.triggerMediaScan(application,((DownloadInfo) download).d_3);
+        ((F) MyApplication.fetchInstance).d(((DownloadInfo) download).a);
+        MyApplication.AppCallback listener=application.listener;
+        if(listener!=null) {
+            ((DownloadListFragment) listener).onDownloadProgress(download,-1,0);
+        }
+    }
+
+    @Override
+    public void a(Download download,boolean flag) {
+        MyApplication.AppCallback listener=application.listener;
+        if(listener!=null) {
+            ((DownloadListFragment) listener).onDownloadProgress(download,-1,0);
+        }
+    }
+
+    @Override
+    public void a(Download download,long eta,long speed) {
+        MyApplication.AppCallback listener=application.listener;
+        if(listener!=null) {
+            ((DownloadListFragment) listener).onDownloadProgress(download,eta,speed);
+        }
+    }
+
+    /**
+     * Nothing is done with the block list or the count.
+     */
+    @Override
+    public void a(Download download,List<? extends DownloadBlock> downloadBlocks,int count) {
+    }
+}

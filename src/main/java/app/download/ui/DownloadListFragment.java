@@ -1,0 +1,233 @@
+package app.download.ui;
+
+import android.Manifest;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.lanreren.Freemp3musicdownloader.MyApplication;
+import com.lanreren.Freemp3musicdownloader.R;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.database.DownloadInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Shows the download queue as a list. List snapshots arrive through updateDownloads and
+ * per-download changes through onDownloadProgress; both match adapter rows to downloads by id.
+ */
+public class DownloadListFragment extends Fragment implements DownloadCallback, MyApplication.AppCallback {
+    public View rootView;
+    public RecyclerView recyclerView;
+    public LinearLayout progressLayout;
+    public DownloadsAdapter adapter;
+    public MyApplication app;
+    public static final int videoListKey = "videoList".hashCode();
+    public ArrayList downloads;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The instance is retained across configuration changes, so rootView survives. The layout
+        // is inflated and wired only once, and later calls return the same view.
+        setRetainInstance(true);
+        if(rootView == null){
+            rootView = inflater.inflate(R.layout.activity_dowad_pross, container, false);
+            // initFetch runs directly unless both checks return nonzero. In that case a request
+            // with code 100 is sent instead and Fetch waits for the permission result.
+            if (a.b.h.b.a_2.a(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0&&a.b.h.b.a_2.a(getContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                a.b.h.a.b_2.a(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
+            }
+            else {
+
+                initFetch();
+            }
+            recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+            progressLayout = (LinearLayout) rootView.findViewById(R.id.linear_dVideo_progress);
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            adapter = new DownloadsAdapter(this, getContext());
+            recyclerView.setAdapter(adapter);
+        }
+        return rootView;
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    /**
+     * Registers a ListObserver under videoListKey and the application's download listener with the
+     * shared fetch instance. It then records the first run in preferences.
+     */
+    public final void initFetch(){
+        // The listener is attached to this new instance, and its downloadListener is the one
+        // registered below.
+        app = new MyApplication();
+        app.setListener(this);
+        ((c.d.a.d.F) MyApplication.fetchInstance)
+                .a(videoListKey, new ListObserver(this));
+        ((c.d.a.d.F) MyApplication.fetchInstance)
+                .a(app.downloadListener, false, false);
+
+        SharedPreferences prferences = getContext().getSharedPreferences("defaultprocess", 0);
+        // A stored value of 1, which is also the default when the key is absent, is changed to 2.
+        // Any other stored value is left as it is.
+        int process=prferences.getInt("defaultprocessitem", 1);
+        if (process == 1) {
+            SharedPreferences.Editor edit = prferences.edit();
+            edit.putInt("defaultprocessitem", 2);
+            edit.apply();
+        }
+    }
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Only request code 200 with a first grant result of 0 starts Fetch. Any other result,
+        // including code 100 from onCreateView, shows the snackbar.
+        if (requestCode == 200 && grantResults.length > 0 && grantResults[0] == 0) {
+            initFetch();
+        }
+        else {
+            Snackbar snackbar = Snackbar.a(getView(), (CharSequence) "Storage Permission",0);
+
+            snackbar.f();
+            // The settings action asks again with code 200, so a grant then reaches the branch
+            // above.
+            snackbar.a((CharSequence) "settings", new View.OnClickListener() {
+                public void onClick(View v) {
+                    a.b.h.a.b_2.a(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void updateDownloads(a.b.h.a.j loader, List downloads) {
+        // Works on a copy, so sorting leaves the caller's list in its original order.
+        this.downloads=new ArrayList<>(downloads);
+        new StringBuilder("").append(this.downloads.size()).toString();
+        Collections.sort(this.downloads, new DownloadInfoComparator(this));
+        // The progress layout is hidden once at least one download exists and shown again for an
+        // empty list.
+        if(this.downloads.size()>0){
+            progressLayout.setVisibility(View.GONE);
+        }
+        else {
+            progressLayout.setVisibility(View.VISIBLE);
+        }
+        for (Download download : (ArrayList<Download>) this.downloads){
+            new StringBuilder("onCancelled: ").append(((DownloadInfo) download).a).toString();
+            DownloadsAdapter adapter=this.adapter;
+            String fileSize="download " + ((DownloadInfo) download).d_3;
+            DownloadsAdapter.DownloadItem obj=null;
+            int pos=-1;
+            // Linear search by id, so a download already shown is updated in place instead of
+            // being added as a second row.
+            for (int i = 0; i < adapter.items.size(); i++) {
+                if (adapter.items.get(i).id == ((DownloadInfo) download).a) {
+                    obj = adapter.items.get(i);
+                    pos = i;
+                    break;
+                }
+            }
+            if(obj == null){
+                DownloadsAdapter.DownloadItem downloadItem = new DownloadsAdapter.DownloadItem();
+                downloadItem.id = ((DownloadInfo) download).a;
+                downloadItem.download = download;
+                // Size label uses 1024 steps. Under 1024 bytes it shows B; under 1024² it shows
+                // KiB with integer division, so 1536 bytes shows 1.0. Above that it shows MiB or
+                // GiB as fractions, so 3145728 bytes shows 3.0 MiB. Without a context the label
+                // stays empty.
+                long j = ((DownloadInfo) download).i;
+                String str = "";
+                if (adapter.context !=null) {
+                    if (j < ((long) 1024)) {
+                        String format = adapter.context.getString(R.string.app_size_b);
+                        str = String.format(format, Double.valueOf((double) j));
+                    } else if (((double) j) < Math.pow(1024.0d, 2.0d)) {
+                        String format2 = adapter.context.getString(R.string.app_size_kib);
+                        str = String.format(format2, Double.valueOf((double) (j / 1024)));
+                    } else if (((double) j) < Math.pow(1024.0d, 3.0d)) {
+                        String format3 = adapter.context.getString(R.string.app_size_mib);
+                        Object[] objArr3 = new Object[]{Double.valueOf(((double) j) / Math.pow(1024.0d, 2.0d))};
+                        str = String.format(format3, objArr3);
+                    } else {
+                        String format4 = adapter.context.getString(R.string.app_size_gib);
+                        Object[] objArr4 = new Object[]{Double.valueOf(((double) j) / Math.pow(1024.0d, 3.0d))};
+                        str = String.format(format4, objArr4);
+                    }
+                }
+                downloadItem.path = str;
+                adapter.items.add(downloadItem);
+                // New rows are always appended, so the inserted position is the last index.
+                adapter.notifyItemInserted(adapter.items.size() - 1);
+            }
+            else {
+                obj.download = download;
+                adapter.notifyItemChanged(pos);
+            }
+        }
+    }
+    /**
+     * Passes the id straight to the shared fetch instance; the adapter is not changed here.
+     */
+    @Override
+    public void cancelDownload(int id) {
+        ((c.d.a.d.F) MyApplication.fetchInstance)
+                .a(id);
+    }
+
+    /**
+     * Finds the row whose id matches. Status ordinals 7 and 8 hand the id to the fetch instance
+     * and drop the row; every other status stores the new download and refreshes that row.
+     */
+    @Override
+    public void onDownloadProgress(Download download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
+        DownloadsAdapter adapter=this.adapter;
+        int pos;
+        for (int i = 0; i < adapter.items.size(); i++) {
+            DownloadsAdapter.DownloadItem item=adapter.items.get(i);
+            if (item.id == ((DownloadInfo) download).a) {
+                pos=i;
+                DownloadsAdapter.DownloadItem nextItem= item;
+                switch ( ((DownloadInfo) download).j.ordinal()) {
+                    case 7:
+                    case 8:
+        // Removal comes after the fetch call, so if that call throws, the row stays listed.
+        try {
+            ((c.d.a.d.F) MyApplication.fetchInstance)
+
+                    .b(nextItem.id);
+            adapter.items.remove(pos);
+            adapter.notifyItemRemoved(pos);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+                        break;
+                    default:
+                        new StringBuilder("update:default ").append(nextItem.id).toString();
+                        nextItem.download = download;
+                        adapter.notifyItemChanged(pos);
+                }
+                // Stops at the first matching id.
+                break;
+            }
+        }
+    }
+}

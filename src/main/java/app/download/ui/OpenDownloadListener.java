@@ -1,0 +1,25 @@
+package app.download.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lanreren.Freemp3musicdownloader.Chooctivity;
+import com.lanreren.Freemp3musicdownloader.DowadActivity;
+
+/**
+ * Button on the chooser screen that opens the downloads screen. The chooser stays on the back
+ * stack.
+ */
+public class OpenDownloadListener implements View.OnClickListener {
+    public final Chooctivity activity;
+
+    public OpenDownloadListener(Chooctivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.startActivity(
+                new Intent(activity, DowadActivity.class));
+    }
+}

@@ -1,0 +1,24 @@
+package app.download.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lanreren.Freemp3musicdownloader.Chooctivity;
+import com.lanreren.Freemp3musicdownloader.MainActisssvity;
+
+/**
+ * Button on the chooser screen that opens the main screen. The chooser stays on the back stack.
+ */
+public class OpenMainListener implements View.OnClickListener {
+    public final Chooctivity activity;
+
+    public OpenMainListener(Chooctivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.startActivity(
+                new Intent(activity, MainActisssvity.class));
+    }
+}
