@@ -20,7 +20,7 @@ public class DeleteConfirmListener2 implements  DialogInterface.OnClickListener 
         // DownloadListFragment.
         if (listener.item.download.getStatus() == Status.FAILED) {
             try {
-                ((FetchImpl) MyApplication.fetch).b(listener.item.id);
+                ((FetchImpl) MyApplication.fetchInstance).b(listener.item.id);
                 // indexOf uses DownloadItem.equals, so it matches by id. A missing item gives -1,
                 // remove then throws, and the catch absorbs it.
                 int position = listener.adapter.items.indexOf(listener.item);
@@ -31,7 +31,7 @@ public class DeleteConfirmListener2 implements  DialogInterface.OnClickListener 
             }
         } else {
 
-            ((FetchImpl) MyApplication.fetch).b(listener.item.download.getId());
+            ((FetchImpl) MyApplication.fetchInstance).b(listener.item.download.getId());
             ((DownloadListFragment) listener.adapter.manager).cancelDownload(listener.item.download.getId());
         }
     }

@@ -3,21 +3,20 @@ package app.download.ui;
 import android.widget.Toast;
 
 import com.lanreren.Freemp3musicdownloader.MyApplication;
+import com.tonyodev.fetch2.AbstractFetchListener;
 import com.tonyodev.fetch2.Download;
 import com.tonyodev.fetch2.database.DownloadInfo;
+import com.tonyodev.fetch2.fetch.FetchImpl;
 import com.tonyodev.fetch2core.DownloadBlock;
 
 import java.util.List;
-
-import c.d.a.a_2;
-import c.d.a.d.F;
 
 /**
  * Every handler that takes only a Download passes eta -1 and speed 0 to the listener; only the
  * three-argument a forwards real values. listener must be a DownloadListFragment or the cast
  * throws.
  */
-public class DownloadEventListener extends a_2 {
+public class DownloadEventListener extends AbstractFetchListener {
     public final MyApplication application;
 
     public DownloadEventListener(MyApplication application) {
@@ -58,9 +57,9 @@ public class DownloadEventListener extends a_2 {
 
     @Override
     public void c(Download download) {
-        // Unlike d and g, this also calls F.a and drops the download from the shared list.
+        // Unlike d and g, this also calls FetchImpl.a and drops the download from the shared list.
         new StringBuilder().append("onCancelled: ").append(((DownloadInfo) download).a);
-        ((F) MyApplication.fetchInstance).a(((DownloadInfo) download).a);
+        ((FetchImpl) MyApplication.fetchInstance).a(((DownloadInfo) download).a);
         MyApplication.AppCallback listener=application.listener;
         if(listener!=null) {
             ((DownloadListFragment) listener).onDownloadProgress(download,-1,0);
@@ -180,7 +179,7 @@ public class DownloadEventListener extends a_2 {
     @Override
     public void h(Download download) {
         MyApplication.triggerMediaScan(application,((DownloadInfo) download).d_3);
-        ((F) MyApplication.fetchInstance).d(((DownloadInfo) download).a);
+        ((FetchImpl) MyApplication.fetchInstance).d(((DownloadInfo) download).a);
         MyApplication.AppCallback listener=application.listener;
         if(listener!=null) {
             ((DownloadListFragment) listener).onDownloadProgress(download,-1,0);

@@ -4,7 +4,10 @@ import android.Manifest;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -16,6 +19,7 @@ import com.lanreren.Freemp3musicdownloader.MyApplication;
 import com.lanreren.Freemp3musicdownloader.R;
 import com.tonyodev.fetch2.Download;
 import com.tonyodev.fetch2.database.DownloadInfo;
+import com.tonyodev.fetch2.fetch.FetchImpl;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,8 +46,8 @@ public class DownloadListFragment extends Fragment implements DownloadCallback, 
             rootView = inflater.inflate(R.layout.activity_dowad_pross, container, false);
             // initFetch runs directly unless both checks return nonzero. In that case a request
             // with code 100 is sent instead and Fetch waits for the permission result.
-            if (a.b.h.b.a_2.a(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0&&a.b.h.b.a_2.a(getContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                a.b.h.a.b_2.a(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
+            if (ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0&&ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
             }
             else {
 
@@ -71,9 +75,9 @@ public class DownloadListFragment extends Fragment implements DownloadCallback, 
         // registered below.
         app = new MyApplication();
         app.setListener(this);
-        ((c.d.a.d.F) MyApplication.fetchInstance)
+        ((FetchImpl) MyApplication.fetchInstance)
                 .a(videoListKey, new ListObserver(this));
-        ((c.d.a.d.F) MyApplication.fetchInstance)
+        ((FetchImpl) MyApplication.fetchInstance)
                 .a(app.downloadListener, false, false);
 
         SharedPreferences prferences = getContext().getSharedPreferences("defaultprocess", 0);
@@ -104,21 +108,21 @@ public class DownloadListFragment extends Fragment implements DownloadCallback, 
             initFetch();
         }
         else {
-            Snackbar snackbar = Snackbar.a(getView(), (CharSequence) "Storage Permission",0);
+            Snackbar snackbar = Snackbar.make(getView(), (CharSequence) "Storage Permission",0);
 
-            snackbar.f();
+            snackbar.show();
             // The settings action asks again with code 200, so a grant then reaches the branch
             // above.
-            snackbar.a((CharSequence) "settings", new View.OnClickListener() {
+            snackbar.setAction((CharSequence) "settings", new View.OnClickListener() {
                 public void onClick(View v) {
-                    a.b.h.a.b_2.a(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
                 }
             });
         }
     }
 
     @Override
-    public void updateDownloads(a.b.h.a.j loader, List downloads) {
+    public void updateDownloads(FragmentActivity loader, List downloads) {
         // Works on a copy, so sorting leaves the caller's list in its original order.
         this.downloads=new ArrayList<>(downloads);
         new StringBuilder("").append(this.downloads.size()).toString();
@@ -189,7 +193,7 @@ public class DownloadListFragment extends Fragment implements DownloadCallback, 
      */
     @Override
     public void cancelDownload(int id) {
-        ((c.d.a.d.F) MyApplication.fetchInstance)
+        ((FetchImpl) MyApplication.fetchInstance)
                 .a(id);
     }
 
@@ -211,7 +215,7 @@ public class DownloadListFragment extends Fragment implements DownloadCallback, 
                     case 8:
         // Removal comes after the fetch call, so if that call throws, the row stays listed.
         try {
-            ((c.d.a.d.F) MyApplication.fetchInstance)
+            ((FetchImpl) MyApplication.fetchInstance)
 
                     .b(nextItem.id);
             adapter.items.remove(pos);

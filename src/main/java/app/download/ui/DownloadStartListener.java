@@ -82,7 +82,7 @@ public class DownloadStartListener implements DownloadListener{
         // Tags the request with DownloadListFragment's group key so that list can find it.
         request.setGroupId(DownloadListFragment.videoListKey);
 
-        Fetch fetch = MyApplication.fetch;
+        Fetch fetch = MyApplication.fetchInstance;
 
             ((FetchImpl) fetch).enqueue(request, new RequestSuccessCallback(this), new DownloadFailedCallback(this));
 

@@ -112,7 +112,7 @@ public class DownloadsFragment extends Fragment{
             loadDownloadList();
         } else {
             Snackbar snackbar = Snackbar.make(getView(), "Storage Permission", Snackbar.LENGTH_LONG) ;
-            snackbar.f();
+            snackbar.show();
 
             // Set an action on it, and a handler
             snackbar.setAction("settings", new SettingsActionListener(this));

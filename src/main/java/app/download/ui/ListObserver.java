@@ -1,10 +1,10 @@
 package app.download.ui;
 
+import com.tonyodev.fetch2core.Func;
+
 import java.util.List;
 
-import c.d.b.j;
-
-public class ListObserver implements j {
+public class ListObserver implements Func {
     public final DownloadListFragment fragment;
 
     public ListObserver(DownloadListFragment fragment) {
@@ -12,7 +12,7 @@ public class ListObserver implements j {
     }
 
     @Override
-    public void a(Object obj) {
+    public void call(Object obj) {
         List list=(List) obj;
         new StringBuilder().append("===000===").append(list.size()).toString();
         DownloadListFragment downloadListFragment=this.fragment;

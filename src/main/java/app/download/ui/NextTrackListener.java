@@ -13,7 +13,7 @@ public class NextTrackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AudioyerActivity.incrementPosition(activity);
+        AudioyerActivity.getPositionInc(activity);
         // The position is incremented first. Past the last index it is clamped back, and the
         // current track keeps playing.
         if (AudioyerActivity.getPosition(activity) <=

@@ -29,10 +29,10 @@ public class PlayerProgressUpdater implements Runnable {
                 AudioyerActivity.getHandler(activity).postDelayed(this, 100);
                 // The label is m:s without padding, so 65000 ms gives 1:5. End detection compares
                 // this text with the total view's text, so both must use the same format.
-                AudioyerActivity.getStartTimeView(activity).setText(
+                AudioyerActivity.getStartTimeTextView(activity).setText(
                         String.format("%d:%d", TimeUnit.MILLISECONDS.toMinutes(AudioyerActivity.getCurrentTime(activity)), TimeUnit.MILLISECONDS.toSeconds(AudioyerActivity.getCurrentTime(activity)) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(AudioyerActivity.getCurrentTime(activity)))));
                 // playback reached the total time: rewind and pause
-                if (AudioyerActivity.getStartTimeView(activity).getText().equals(AudioyerActivity.getTotalTimeView(activity).getText())) {
+                if (AudioyerActivity.getStartTimeTextView(activity).getText().equals(AudioyerActivity.getTotalTimeTextView(activity).getText())) {
                     String endTimeText = "sTime1 " + AudioyerActivity.getCurrentTime(activity);
                     AudioyerActivity.mediaPlayer.seekTo(0);
                     AudioyerActivity.mediaPlayer.pause();

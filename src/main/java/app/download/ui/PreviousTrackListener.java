@@ -13,7 +13,7 @@ public class PreviousTrackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AudioyerActivity.decrementPosition(activity);
+        AudioyerActivity.getPositionDec(activity);
         // Below zero the position is reset to 0, and the current track keeps playing.
         if (AudioyerActivity.getPosition(activity) >= 0) {
             AudioyerActivity.mediaPlayer.stop();

@@ -4,7 +4,7 @@ import android.support.design.widget.TabLayout;
 
 import com.lanreren.Freemp3musicdownloader.DowadActivity;
 
-public class TabSelectListener implements TabLayout.c_2 {
+public class TabSelectListener implements TabLayout.OnTabSelectedListener {
 
     public final DowadActivity activity;
 
@@ -13,20 +13,20 @@ public class TabSelectListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void a(TabLayout.f_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.f_2 tab) {
-        // The pager page is picked by tab.d, so tab order must match page order; a and b do
+    public void onTabSelected(TabLayout.Tab tab) {
+        // The pager page is picked by tab.getPosition(), so tab order must match page order; onTabUnselected and onTabReselected do
         // nothing.
-        activity.viewPager.setCurrentItem(tab.d);
-        String position = "" + tab.d;
+        activity.viewPager.setCurrentItem(tab.getPosition());
+        String position = "" + tab.getPosition();
     }
 }

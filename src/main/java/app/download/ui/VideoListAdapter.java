@@ -2,6 +2,7 @@ package app.download.ui;
 
 import android.annotation.SuppressLint;
 import android.media.MediaMetadataRetriever;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,10 +23,10 @@ import java.util.concurrent.TimeUnit;
  * index it by position.
  */
 public class VideoListAdapter extends RecyclerView.Adapter {
-    public a.b.i.a.m context;
+    public AppCompatActivity context;
     public static ArrayList<HashMap<String, String>> videos;
 
-    public VideoListAdapter(a.b.i.a.m context, ArrayList<HashMap<String, String>> videos) {
+    public VideoListAdapter(AppCompatActivity context, ArrayList<HashMap<String, String>> videos) {
         this.context = context;
         // Assigning the static field replaces the list for every user. Reversing it in place also
         // reorders the caller's list, since it is the same object.

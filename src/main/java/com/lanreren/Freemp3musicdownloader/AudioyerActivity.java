@@ -1,6 +1,6 @@
 package com.lanreren.Freemp3musicdownloader;
 
-import a.b.i.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -29,8 +29,8 @@ import java.util.concurrent.TimeUnit;
  * Plays one entry of VideoListAdapter.videos, chosen by position. The player field is static, so
  * every instance of this screen shares the same MediaPlayer.
  */
-public class AudioyerActivity extends m {
-	public static MediaPlayer mp;
+public class AudioyerActivity extends AppCompatActivity {
+	public static MediaPlayer mediaPlayer;
 	public int position;
 	public ImageButton btnPause;
 	public TextView mTitleTextView;
@@ -122,17 +122,17 @@ public class AudioyerActivity extends m {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mp.release();
+		mediaPlayer.release();
 	}
 
 	@Override
 	public void onBackPressed()
 	{
-		// mp is static and is assigned only in updatePlayer, which is why it is checked for null
+		// mediaPlayer is static and is assigned only in updatePlayer, which is why it is checked for null
 		// here.
-		if ( mp != null ) {
-			mp.pause();
-			mp.stop();
+		if ( mediaPlayer != null ) {
+			mediaPlayer.pause();
+			mediaPlayer.stop();
 		}
 		finish();
 	}
@@ -196,13 +196,13 @@ public class AudioyerActivity extends m {
 		String log1 = "uri " + uri;
 		// MediaPlayer.create returns null when the source cannot be prepared, and start() would
 		// then throw.
-		mp = MediaPlayer.create(this,uri);
+		mediaPlayer = MediaPlayer.create(this,uri);
 
 		mTitleTextView.setText(VideoListAdapter.videos.get(position).get("Title"));
 
-		mp.start();
-		fTime = mp.getDuration();
-		sTime = mp.getCurrentPosition();
+		mediaPlayer.start();
+		fTime = mediaPlayer.getDuration();
+		sTime = mediaPlayer.getCurrentPosition();
 
 		if( maxSet==0) {
 			seekBar.setMax( ( int ) fTime );

@@ -1,13 +1,14 @@
 package com.lanreren.Freemp3musicdownloader;
 
-import a.b.h.a.b_2;
-import a.b.h.b.a_2;
-import a.b.i.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 
 import app.download.ui.DismissAndFinishListener;
@@ -21,7 +22,7 @@ import app.download.ui.ShareAppClickListener;
 /**
  * Home screen with five navigation buttons. Back opens an exit confirmation instead of leaving.
  */
-public class Chooctivity extends m {
+public class Chooctivity extends AppCompatActivity {
 	public Button downloadButton, searchButton, settingsButton, shareAppButton, songButton;
 	public Dialog exitDialog;
 
@@ -51,21 +52,19 @@ public class Chooctivity extends m {
 	@Override
 	public void onBackPressed()
 	{
-		a.b.i.a.l.a_2 builder = new a.b.i.a.l.a_2( this );
-		builder.a_5.r = false;
+		AlertDialog.Builder builder = new AlertDialog.Builder( this );
+		builder.setCancelable( false );
 
-		builder.a_5.h = "Do you want to Exit?";
+		builder.setMessage( "Do you want to Exit?" );
 
 		DismissAndFinishListener yesClickListener = new DismissAndFinishListener( this );
-		builder.a_5.i = "Yes";
-		builder.a_5.k = yesClickListener;
+		builder.setPositiveButton( "Yes" , yesClickListener );
 
 		DismissDialogListener dismissDialogListener = new DismissDialogListener( this );
-		builder.a_5.l = "No";
-		builder.a_5.n = dismissDialogListener;
+		builder.setNegativeButton( "No" , dismissDialogListener );
 
 		// Each back press builds a new dialog and replaces the previous reference.
-		exitDialog = builder.a();
+		exitDialog = builder.create();
 
 		exitDialog.show();
 	}
@@ -77,10 +76,10 @@ public class Chooctivity extends m {
 		setContentView( R.layout.acti_choose );
 		// The request is made only when neither storage permission is granted. In that case the
 		// buttons stay unwired until the result callback arrives.
-		if( a_2
-			.a( this , Manifest.permission.WRITE_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED &&
-			a_2.a( this , Manifest.permission.READ_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED ) {
-			b_2.a( this , new String[] {
+		if( ContextCompat
+			.checkSelfPermission( this , Manifest.permission.WRITE_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED &&
+			ContextCompat.checkSelfPermission( this , Manifest.permission.READ_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED ) {
+			ActivityCompat.requestPermissions( this , new String[] {
 				Manifest.permission.WRITE_EXTERNAL_STORAGE , Manifest.permission.READ_EXTERNAL_STORAGE
 			} , 100 );
 		}

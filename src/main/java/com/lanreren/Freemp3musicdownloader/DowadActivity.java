@@ -1,6 +1,6 @@
 package com.lanreren.Freemp3musicdownloader;
 
-import a.b.i.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -13,7 +13,7 @@ import app.download.ui.TabSelectListener;
  * Downloads screen with two tabs, "In Progress" then "Completed". The order in which tabs are
  * added sets each page's index.
  */
-public class DowadActivity extends m {
+public class DowadActivity extends AppCompatActivity {
 	public TabLayout tabLayout;
 	public ViewPager viewPager;
 
@@ -24,21 +24,21 @@ public class DowadActivity extends m {
 		tabLayout = ( TabLayout ) findViewById( R.id.tabLayout );
 		viewPager = ( ViewPager ) findViewById( R.id.viewPager );
 
-		TabLayout.f_2 progressTab = tabLayout.d();
-		progressTab.a( "In Progress" );
-		tabLayout.a( progressTab );
-		TabLayout.f_2 completedTab = tabLayout.d();
-		completedTab.a( "Completed" );
-		tabLayout.a( completedTab );
+		TabLayout.Tab progressTab = tabLayout.newTab();
+		progressTab.setText( "In Progress" );
+		tabLayout.addTab( progressTab );
+		TabLayout.Tab completedTab = tabLayout.newTab();
+		completedTab.setText( "Completed" );
+		tabLayout.addTab( completedTab );
 		tabLayout.setTabGravity( TabLayout.GRAVITY_FILL );
 
 		// The page count comes from getTabCount, which is 2 here. Both tabs must therefore be
 		// added before the adapter is built.
-		TabPagerAdapter adapter = new TabPagerAdapter( this , b() , tabLayout.getTabCount() , this );
+		TabPagerAdapter adapter = new TabPagerAdapter( this , getSupportFragmentManager() , tabLayout.getTabCount() , this );
 		viewPager.setAdapter( adapter );
-		viewPager.a( new TabLayout.g( tabLayout ) );
+		viewPager.addOnPageChangeListener( new TabLayout.TabLayoutOnPageChangeListener( tabLayout ) );
 
-		tabLayout.a( new TabSelectListener( this ) );
+		tabLayout.addOnTabSelectedListener( new TabSelectListener( this ) );
 	}
 
 

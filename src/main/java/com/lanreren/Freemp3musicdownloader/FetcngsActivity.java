@@ -1,20 +1,20 @@
 package com.lanreren.Freemp3musicdownloader;
 
-import a.b.h.a.b_2;
-import a.b.h.b.a_2;
-import a.b.i.a.C;
-import a.b.i.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.util.Log;
 import android.widget.TextView;
 
 import app.download.ui.BackPressListener;
@@ -28,7 +28,7 @@ import java.util.HashMap;
  * Lists the audio files in the device's external media store and shows them through
  * VideoListAdapter.
  */
-public class FetcngsActivity extends m {
+public class FetcngsActivity extends AppCompatActivity {
 	public RecyclerView recyclerView;
 	public ArrayList<HashMap<String, String>> songList;
 	public VideoListAdapter adapter;
@@ -38,7 +38,7 @@ public class FetcngsActivity extends m {
 	public void setupRecyclerView(){
 
 		String indata = "indata";
-		C.l( indata );
+		Log.d( "FetcngsActivity" , indata );
 
 		recyclerView = findViewById( R.id.recycleview );
 
@@ -56,14 +56,14 @@ public class FetcngsActivity extends m {
 	 * reads. No sort order is passed, so rows come in the provider's default order.
 	 */
 	public ArrayList<HashMap<String, String>> getAudioList() {
-		C.l( "getAudioList" );
+		Log.d( "FetcngsActivity" , "getAudioList" );
 		ArrayList<HashMap<String, String>> templist = new ArrayList<>();
 		Cursor cursor = getContentResolver().query( MediaStore.Audio.Media.EXTERNAL_CONTENT_URI , new String[] {
 			MediaStore.Audio.Media.DISPLAY_NAME , MediaStore.Audio.Media.DATA
 		} , null , null , null );
 		String log = "total no of songs are=" + cursor.getCount();
 
-		C.l( log );
+		Log.d( "FetcngsActivity" , log );
 		// The cursor starts before the first row, so every row is visited exactly once. A store
 		// with no audio gives an empty list.
 		while( cursor.moveToNext() ) {
@@ -82,15 +82,16 @@ public class FetcngsActivity extends m {
 		super.onCreate( savedInstanceState );
 		setContentView( R.layout .fethatyvideo );
 		toolbar = findViewById( R.id.my_toolbar );
+		coordinatorLayout = findViewById( R.id.coordinatorLayout );
 
 		toolbar.setNavigationOnClickListener( new BackPressListener( this ) );
 
 		// Same rule as the home screen: the list is set up here only if at least one storage
 		// permission is already held. Otherwise it waits for the result callback.
-		if( a_2
-			.a( this , Manifest.permission.WRITE_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED &&
-			a_2.a( this , Manifest.permission.READ_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED ) {
-			b_2.a( this , new String[] {
+		if( ContextCompat
+			.checkSelfPermission( this , Manifest.permission.WRITE_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED &&
+			ContextCompat.checkSelfPermission( this , Manifest.permission.READ_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED ) {
+			ActivityCompat.requestPermissions( this , new String[] {
 				Manifest.permission.WRITE_EXTERNAL_STORAGE , Manifest.permission.READ_EXTERNAL_STORAGE
 			} , 100 );
 
@@ -109,9 +110,9 @@ public class FetcngsActivity extends m {
 			setupRecyclerView();
 		}
 		else {
-			Snackbar snackbar = Snackbar.a( coordinatorLayout , "Storage Permission" , Snackbar.LENGTH_LONG );
-			snackbar.f();
-			snackbar.a( "settings" , new PermissionSettingsListener( this ) );
+			Snackbar snackbar = Snackbar.make( coordinatorLayout , "Storage Permission" , Snackbar.LENGTH_LONG );
+			snackbar.show();
+			snackbar.setAction( "settings" , new PermissionSettingsListener( this ) );
 		}
 	}
 }

@@ -1,9 +1,9 @@
 package com.lanreren.Freemp3musicdownloader;
 
-import a.b.i.a.a_2;
-import a.b.i.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -17,16 +17,16 @@ import app.download.ui.ProgressChromeClient;
 /**
  * Web browser screen. Downloads started from pages go to DownloadStartListener.
  */
-public class MainActisssvity extends m {
+public class MainActisssvity extends AppCompatActivity {
     public ProgressBar progressBar;
 	public WebView webView;
 
 	public void onCreate( Bundle savedInstanceState ) {
 		super.onCreate( savedInstanceState );
 		setContentView( R.layout .actity_main );
-		a_2 actionBar = g();
-		actionBar.d( true );
-		actionBar.c( true );
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled( true );
+		actionBar.setDisplayShowHomeEnabled( true );
 
 		setupWebView();
 

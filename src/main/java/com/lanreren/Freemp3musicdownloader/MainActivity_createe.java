@@ -1,13 +1,13 @@
 package com.lanreren.Freemp3musicdownloader;
 
-import a.b.i.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 
 /**
  * Shows the activain_createe layout and does nothing else.
  */
-public class MainActivity_createe extends m {
+public class MainActivity_createe extends AppCompatActivity {
 
 
 	@Override

@@ -8,19 +8,24 @@ import android.content.pm.ApplicationInfo;
 import android.media.MediaScannerConnection;
 import android.os.Build;
 import android.os.StrictMode;
+import android.support.multidex.MultiDex;
 
 import app.download.ui.DownloadEventListener;
 import app.download.ui.FetchStatusListener;
 import app.download.ui.MediaScanListener;
-import c.b.a.n;
-import c.d.a.e_2;
-import c.d.a.f_2;
-import c.d.a.k;
 
 import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.FetchConfiguration;
+import com.tonyodev.fetch2.FetchListener;
+import com.tonyodev.fetch2.NetworkType;
+import com.tonyodev.fetch2.fetch.FetchImpl;
+import com.tonyodev.fetch2okhttp.OkHttpDownloader;
 
 import java.io.File;
 import java.util.ArrayList;
+
+import okhttp3.OkHttpClient;
 
 /**
  * Holds process-wide state: preferences, the download list and the single fetch instance that
@@ -34,7 +39,7 @@ public class MyApplication extends Application {
     public static SharedPreferences.Editor editor;
     public static Intent receiverIntent;
 
-    public static e_2 fetchInstance;
+    public static Fetch fetchInstance;
 
     public static void triggerMediaScan( final MyApplication instance , final String path ) {
         instance.scanMediaFile( path );
@@ -54,7 +59,7 @@ public class MyApplication extends Application {
         super.attachBaseContext( base );
         // Runs in attachBaseContext so the secondary dex install finishes before onCreate. A
         // failure stops startup with a RuntimeException carrying the cause's message.
-        if( !a.b.f.a_2.b ) {
+        if( Build.VERSION.SDK_INT < 21 ) {
 
             int sdkInt = Build.VERSION.SDK_INT;
             ApplicationInfo applicationInfo = null;
@@ -68,8 +73,7 @@ public class MyApplication extends Application {
 
                 }
                 if( applicationInfo != null ) {
-                    a.b.f.a_2.a(
-                        this , new File( applicationInfo.sourceDir ) , new File( applicationInfo.dataDir ) , "secondary-dexes" , "" , true );
+                    MultiDex.install( this );
                 }
             }
             catch( Exception ex ) {
@@ -92,23 +96,22 @@ public class MyApplication extends Application {
         processPrefs = context.getSharedPreferences( "defaultprocess" , 0 );
         editor = defaultPrefs.edit();
         SharedPreferences.Editor editor2 = processPrefs.edit();
-        n process = new n();
         receiverIntent = new Intent( "MyListReceiver" );
         downloads = new ArrayList<>();
 
-        e_2.a_2 fetchFactory = e_2.a_5;
+        Fetch.a_2 fetchFactory = Fetch.a_5;
 
-        f_2.a_2 bld = new f_2.a_2( this );
+        FetchConfiguration.a_2 bld = new FetchConfiguration.a_2( this );
         bld.c_4 = 10;
         bld.o = new FetchStatusListener( this );
 
-        e.C.a_2 clientBuilder = new e.C.a_2();
-        e.C okHttpClient = new e.C( clientBuilder );
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        OkHttpClient okHttpClient = clientBuilder.build();
 
-        bld.f = new c.d.c.a_2( okHttpClient );
+        bld.f = new OkHttpDownloader( okHttpClient );
         fetchInstance = fetchFactory.a( bld.a() );
-        ( ( c.d.a.d.F ) fetchInstance ).a( c.d.a.n.ALL );
-        ( ( c.d.a.d.F ) fetchInstance ).a( downloadListener , false , false );
+        ( ( FetchImpl ) fetchInstance ).a( NetworkType.ALL );
+        ( ( FetchImpl ) fetchInstance ).a( downloadListener , false , false );
 
         // An empty builder detects nothing, so this replaces any earlier VM policy with one that
         // does no checks.
@@ -120,7 +123,7 @@ public class MyApplication extends Application {
         instance.putBooleanPref( currentInfo , value );
     }
 
-    public final k downloadListener = new DownloadEventListener( this );
+    public final FetchListener downloadListener = new DownloadEventListener( this );
 
     public final void scanMediaFile( final String path ) {
         try {

@@ -1,6 +1,6 @@
 package com.lanreren.Freemp3musicdownloader;
 
-import a.b.i.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import app.download.ui.PrivacyClickListener;
 import app.download.ui.SettingBackListener;
-import app.download.ui.SettingShareListener;
+import app.download.ui.ShareAppClickListener;
 
-public class SettingActi extends m {
+public class SettingActi extends AppCompatActivity {
 	public LinearLayout shareLayout;
 	public LinearLayout privacyLayout;
 	public Toolbar toolbar;
@@ -34,7 +34,7 @@ public class SettingActi extends m {
 		// checks this folder.
 		folderView.setText( "/storage/emulated/0/" + getResources().getString( R.string.app_name ) );
 
-		shareLayout.setOnClickListener( new SettingShareListener( this ) );
+		shareLayout.setOnClickListener( new ShareAppClickListener( this ) );
 		privacyLayout.setOnClickListener( new PrivacyClickListener( this ) );
 	}
 }
