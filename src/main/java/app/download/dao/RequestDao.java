@@ -1,8 +1,13 @@
 package app.download.dao;
 
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.util.StringUtil;
 import android.database.Cursor;
 
-import c.d.a.r;
+import com.tonyodev.fetch2.Status;
 
 import com.tonyodev.fetch2.database.DownloadInfo;
 
@@ -15,17 +20,17 @@ import java.util.List;
  */
 public class RequestDao implements app.download.dao.RequestStore
 {
-    public final a.a.c.b.g db;
-    public final a.a.c.b.b_2 updater;
-    public final a.a.c.b.b_2 deleter;
+    public final RoomDatabase db;
+    public final EntityDeletionOrUpdateAdapter<DownloadInfo> updater;
+    public final EntityDeletionOrUpdateAdapter<DownloadInfo> deleter;
     /**
      * This is set in its declaration, so it already exists when the constructor body passes "this"
      * to the helpers below.
      */
     public final Converter converter = new Converter();
-    public final a.a.c.b.c_2 inserter;
+    public final EntityInsertionAdapter<DownloadInfo> inserter;
 
-    public RequestDao(a.a.c.b.g db) {
+    public RequestDao(RoomDatabase db) {
         this.db = db;
         this.inserter = new RequestInserter(this, db);
         this.updater = new RequestUpdater(this, db);
@@ -35,8 +40,8 @@ public class RequestDao implements app.download.dao.RequestStore
 
     public List<DownloadInfo> getAll() {
         // There is no ORDER BY, so callers cannot rely on the order of the rows.
-        final a.a.c.b.i query = a.a.c.b.i.a("SELECT * FROM requests", 0);
-        final Cursor cursor = this.db.a(query);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM requests", 0);
+        final Cursor cursor = this.db.query(query);
         try {
             // The list is sized to the row count. An empty table gives an empty list, never null.
             final List<DownloadInfo> downloadInfoList = new ArrayList<>(cursor.getCount());
@@ -105,7 +110,7 @@ public class RequestDao implements app.download.dao.RequestStore
             // This runs on both the return path and the exception path, so a failed read still
             // closes the cursor.
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
@@ -114,14 +119,14 @@ public class RequestDao implements app.download.dao.RequestStore
      * the newest comes first. For example, two rows with priority 1, created 100 and 200, come
      * back as 200 then 100.
      */
-    public List<DownloadInfo> getByStatusDesc(final r status) {
-        final a.a.c.b.i query = a.a.c.b.i.a("SELECT * FROM requests WHERE _status = ? ORDER BY _priority DESC, _created DESC", 1);
+    public List<DownloadInfo> getByStatusDesc(final Status status) {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM requests WHERE _status = ? ORDER BY _priority DESC, _created DESC", 1);
         // SQL placeholders are numbered from 1.
         int argPos = 1;
         // The status is encoded with the same converter used for reading. Otherwise the WHERE
         // clause would compare against the wrong int.
-        query.a(argPos, converter.fromStatus(status));
-        final Cursor cursor = this.db.a(query);
+        query.bindLong(argPos, converter.fromStatus(status));
+        final Cursor cursor = this.db.query(query);
         try {
             final List<DownloadInfo> downloadInfoList = new ArrayList<>(cursor.getCount());
             final int columnId = cursor.getColumnIndexOrThrow("_id");
@@ -180,7 +185,7 @@ public class RequestDao implements app.download.dao.RequestStore
             return downloadInfoList;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
@@ -188,18 +193,17 @@ public class RequestDao implements app.download.dao.RequestStore
      * Returns the request stored under the given file, or null when there is none.
      */
     public DownloadInfo getByFile(final String file) {
-        final a.a.c.b.i query = a.a.c.b.i.a("SELECT * FROM requests WHERE _file = ?", 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM requests WHERE _file = ?", 1);
 
         // binding type 1 marks a NULL argument, 4 a string argument
         if (file == null) {
             // A null file is bound as NULL. In SQL, "_file = NULL" is never true, so a null
             // argument always yields null.
-            query.g[1] = 1;
+            query.bindNull(1);
         } else {
-            query.g[1] = 4;
-            query.e[1] = file;
+            query.bindString(1, file);
         }
-        final Cursor cursor = db.a(query);
+        final Cursor cursor = db.query(query);
         try {
             final int columnId = cursor.getColumnIndexOrThrow("_id");
             final int columnNamespace = cursor.getColumnIndexOrThrow("_namespace");
@@ -262,7 +266,7 @@ public class RequestDao implements app.download.dao.RequestStore
             return _result;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
@@ -270,28 +274,28 @@ public class RequestDao implements app.download.dao.RequestStore
      * Returns the requests whose _id is in the given list.
      */
     public List<DownloadInfo> getByIds(final List<Integer> ids) {
-        final StringBuilder stringBuilder = a.a.c.b.b.a_2.a();
+        final StringBuilder stringBuilder = StringUtil.newStringBuilder();
         stringBuilder.append("SELECT * FROM requests WHERE _id IN (");
         // A null list throws NullPointerException here.
         final int size = ids.size();
-        a.a.c.b.b.a_2.a(stringBuilder, size);
+        StringUtil.appendPlaceholders(stringBuilder, size);
         stringBuilder.append(")");
         // The argument count equals the number of ids, one per placeholder in the IN list.
-        final a.a.c.b.i query = a.a.c.b.i.a(stringBuilder.toString(), size + 0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(stringBuilder.toString(), size + 0);
         int argPos = 1;
         for (final Integer _item : ids) {
             // A null id is bound as NULL. "_id IN (NULL)" matches no row, so null entries add
             // nothing to the result.
             if (_item == null) {
-                query.g[argPos] = 1;
+                query.bindNull(argPos);
             } else {
-                query.a(argPos, _item.intValue());
+                query.bindLong(argPos, _item.intValue());
             }
             // The position advances for null entries too, which keeps each id on its own
             // placeholder.
             argPos ++;
         }
-        final Cursor cursor = db.a(query);
+        final Cursor cursor = db.query(query);
         try {
             // There is no ORDER BY, so results do not follow the order of the ids. An id listed
             // twice still returns its row once, and ids with no row are silently absent.
@@ -352,7 +356,7 @@ public class RequestDao implements app.download.dao.RequestStore
             return _result;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
@@ -360,10 +364,10 @@ public class RequestDao implements app.download.dao.RequestStore
      * Returns every request in the group. There is no ORDER BY, so the order is not defined.
      */
     public List<DownloadInfo> getByGroup(final int group) {
-        final a.a.c.b.i query = a.a.c.b.i.a("SELECT * FROM requests WHERE _group = ?", 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM requests WHERE _group = ?", 1);
         int argPos = 1;
-        query.a(argPos, group);
-        final Cursor cursor = db.a(query);
+        query.bindLong(argPos, group);
+        final Cursor cursor = db.query(query);
         try {
             final List<DownloadInfo> _result = new ArrayList<>(cursor.getCount());
             final int columnId = cursor.getColumnIndexOrThrow("_id");
@@ -422,7 +426,7 @@ public class RequestDao implements app.download.dao.RequestStore
             return _result;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
@@ -430,11 +434,11 @@ public class RequestDao implements app.download.dao.RequestStore
      * This is the same as getByStatusDesc except that, within a priority, the oldest comes first.
      * For the two rows with priority 1 created at 100 and 200, it returns 100 then 200.
      */
-    public List<DownloadInfo> getByStatusAsc(final r status) {
-        final a.a.c.b.i query = a.a.c.b.i.a("SELECT * FROM requests WHERE _status = ? ORDER BY _priority DESC, _created ASC", 1);
+    public List<DownloadInfo> getByStatusAsc(final Status status) {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM requests WHERE _status = ? ORDER BY _priority DESC, _created ASC", 1);
         int argPos = 1;
-        query.a(argPos, converter.fromStatus(status));
-        final Cursor cursor = db.a(query);
+        query.bindLong(argPos, converter.fromStatus(status));
+        final Cursor cursor = db.query(query);
         try {
             final List<DownloadInfo> _result = new ArrayList<>(cursor.getCount());
             final int columnId = cursor.getColumnIndexOrThrow("_id");
@@ -493,7 +497,7 @@ public class RequestDao implements app.download.dao.RequestStore
             return _result;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 }
