@@ -131,27 +131,19 @@ public class FetchImpl implements Fetch {
     /**
      * Deletes the download: its row and its file.
      */
-    public void b(final int id) {
-        store.execute(new Runnable() {
-            @Override
-            public void run() {
-                DownloadInfo info = find(id);
-                if (info == null) {
-                    return;
-                }
-                stop(id, true);
-                dao.deleter.handle(info);
-                new File(info.d_3).delete();
-                info.a(Status.DELETED);
-                report(Event.DELETED, info, -1, 0);
-            }
-        });
+    public void b(int id) {
+        drop(id, true);
     }
 
     /**
      * Removes the download's row; its file stays.
      */
-    public void d(final int id) {
+    public void d(int id) {
+        drop(id, false);
+    }
+
+    /** Drops the row with the id, and with deleteFile its file too; an id with no row is left. */
+    private void drop(final int id, final boolean deleteFile) {
         store.execute(new Runnable() {
             @Override
             public void run() {
@@ -159,10 +151,13 @@ public class FetchImpl implements Fetch {
                 if (info == null) {
                     return;
                 }
-                stop(id, false);
+                stop(id, deleteFile);
                 dao.deleter.handle(info);
-                info.a(Status.REMOVED);
-                report(Event.REMOVED, info, -1, 0);
+                if (deleteFile) {
+                    new File(info.d_3).delete();
+                }
+                info.a(deleteFile ? Status.DELETED : Status.REMOVED);
+                report(deleteFile ? Event.DELETED : Event.REMOVED, info, -1, 0);
             }
         });
     }
