@@ -191,6 +191,7 @@ public class DownloadsScreenTest {
             row(f.recyclerView, 0).findViewById(R.id.cancelAction).performClick();
             confirm("Do you want Delete this ?");
             await(() -> items.isEmpty());
+            assertFalse(new File(RuntimeEnvironment.getApplication().getCacheDir(), "run.mp3").exists());
         } finally {
             hold.countDown();
             server.stop(0);
