@@ -44,9 +44,10 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
             }
             owner.holder.adapter.notifyDataSetChanged();
         } catch (Exception e2) {
+            return;
         }
-        // An empty list swaps the recycler for the no-video text. This check and the toast run
-        // even if the steps above threw.
+        // An empty list swaps the recycler for the no-video text. If the steps above threw, neither
+        // this check nor the toast runs.
         if (VideoListAdapter.videos == null ||
                 VideoListAdapter.videos.size() <= 0) {
             DownloadsFragment.recyclerView.setVisibility(View.GONE);

@@ -102,9 +102,9 @@ public class DownloadListFragment extends Fragment implements DownloadCallback, 
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only request code 200 with a first grant result of 0 starts Fetch. Any other result,
-        // including code 100 from onCreateView, shows the snackbar.
-        if (requestCode == 200 && grantResults.length > 0 && grantResults[0] == 0) {
+        // Request code 100 from onCreateView or 200 from the settings action, with a first grant
+        // result of 0, starts Fetch. Any other result shows the snackbar.
+        if ((requestCode == 100 || requestCode == 200) && grantResults.length > 0 && grantResults[0] == 0) {
             initFetch();
         }
         else {
@@ -115,7 +115,7 @@ public class DownloadListFragment extends Fragment implements DownloadCallback, 
             // above.
             snackbar.setAction((CharSequence) "settings", new View.OnClickListener() {
                 public void onClick(View v) {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
                 }
             });
         }
@@ -154,10 +154,9 @@ public class DownloadListFragment extends Fragment implements DownloadCallback, 
                 DownloadsAdapter.DownloadItem downloadItem = new DownloadsAdapter.DownloadItem();
                 downloadItem.id = ((DownloadInfo) download).a;
                 downloadItem.download = download;
-                // Size label uses 1024 steps. Under 1024 bytes it shows B; under 1024² it shows
-                // KiB with integer division, so 1536 bytes shows 1.0. Above that it shows MiB or
-                // GiB as fractions, so 3145728 bytes shows 3.0 MiB. Without a context the label
-                // stays empty.
+                // Size label uses 1024 steps. Under 1024 bytes it shows B; above that it shows KiB,
+                // MiB or GiB as fractions, so 1536 bytes shows 1.5 KiB and 3145728 bytes shows
+                // 3.0 MiB. Without a context the label stays empty.
                 long j = ((DownloadInfo) download).i;
                 String str = "";
                 if (adapter.context !=null) {
@@ -166,7 +165,7 @@ public class DownloadListFragment extends Fragment implements DownloadCallback, 
                         str = String.format(format, Double.valueOf((double) j));
                     } else if (((double) j) < Math.pow(1024.0d, 2.0d)) {
                         String format2 = adapter.context.getString(R.string.app_size_kib);
-                        str = String.format(format2, Double.valueOf((double) (j / 1024)));
+                        str = String.format(format2, Double.valueOf(((double) j) / 1024.0d));
                     } else if (((double) j) < Math.pow(1024.0d, 3.0d)) {
                         String format3 = adapter.context.getString(R.string.app_size_mib);
                         Object[] objArr3 = new Object[]{Double.valueOf(((double) j) / Math.pow(1024.0d, 2.0d))};

@@ -35,11 +35,12 @@ public class DownloadStartListener implements DownloadListener{
 
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        // Permission is requested but not awaited; the request below is enqueued in the same call
-        // either way.
+        // Without the permission it is requested and nothing is enqueued; the user starts the
+        // download again once it is granted.
         if (ContextCompat.checkSelfPermission(activity,Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
             Toast.makeText(activity,"This app need write sdcard permission, please allow.", Toast.LENGTH_LONG).show();
             ActivityCompat.requestPermissions(activity,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},101);
+            return;
         }
 
 

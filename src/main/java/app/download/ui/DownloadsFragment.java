@@ -46,6 +46,9 @@ public class DownloadsFragment extends Fragment{
     public DownloadsFragment(Activity activity) {
     }
 
+    public DownloadsFragment() {
+    }
+
     /**
      * Rebuilds the list from disk on each call and installs a new adapter; rootView must already
      * be inflated.
@@ -106,9 +109,9 @@ public class DownloadsFragment extends Fragment{
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Loads the list only for request code 200 with the first result granted; any other
-        // outcome shows the storage Snackbar.
-        if (requestCode == 200 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Loads the list for request code 100 from onCreateView or 200 from the settings action,
+        // with the first result granted; any other outcome shows the storage Snackbar.
+        if ((requestCode == 100 || requestCode == 200) && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             loadDownloadList();
         } else {
             Snackbar snackbar = Snackbar.make(getView(), "Storage Permission", Snackbar.LENGTH_LONG) ;

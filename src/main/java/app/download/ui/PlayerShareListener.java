@@ -22,7 +22,7 @@ public class PlayerShareListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent("android.intent.action.SEND");
-        intent.setType("Video/*");
+        intent.setType("video/*");
         File file = new File(VideoListAdapter.videos.get(AudioyerActivity.getPosition(activity)).get("Path"));
         String pathText = "" + VideoListAdapter.videos.get(AudioyerActivity.getPosition(activity)).get("Path");
         intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));

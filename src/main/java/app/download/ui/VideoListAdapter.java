@@ -57,13 +57,13 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
         try {
             // Minutes and remaining seconds, zero-padded; 65000 ms gives 01:05. A missing duration
-            // throws and the text is left as it was.
+            // throws and the text is cleared, so a reused row shows no other file's duration.
             videoHolder.durationView.setText("" + String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(Long.valueOf(retriever.extractMetadata(
                     MediaMetadataRetriever.METADATA_KEY_DURATION))), TimeUnit.MILLISECONDS.toSeconds(Long.valueOf(retriever.extractMetadata(
                     MediaMetadataRetriever.METADATA_KEY_DURATION))) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(Long.valueOf(retriever.extractMetadata(
                     MediaMetadataRetriever.METADATA_KEY_DURATION))))));
         } catch (Exception e2) {
-
+            videoHolder.durationView.setText("");
         }
         Glide.with(context).load(videos.get(position).get("Path")).placeholder((int) R.drawable.ic_auddddio).into(videoHolder.thumbView);
 

@@ -45,7 +45,7 @@ public class VideoMenuItemListener implements PopupMenu.OnMenuItemClickListener 
             case R.id.item_share: {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 // Shares the stored path as a file Uri through the system chooser.
-                shareIntent.setType("Video/*");
+                shareIntent.setType("video/*");
                 File file = new File(VideoListAdapter.videos.get(holder.position).get("Path"));
                 String pathText = "" + VideoListAdapter.videos.get(holder.position).get("Path");
                 shareIntent.putExtra(Intent.EXTRA_STREAM,

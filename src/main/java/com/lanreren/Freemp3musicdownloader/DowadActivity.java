@@ -4,6 +4,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import app.download.ui.TabPagerAdapter;
@@ -39,6 +40,20 @@ public class DowadActivity extends AppCompatActivity {
 		viewPager.addOnPageChangeListener( new TabLayout.TabLayoutOnPageChangeListener( tabLayout ) );
 
 		tabLayout.addOnTabSelectedListener( new TabSelectListener( this ) );
+	}
+
+	/**
+	 * Both pages ask for storage through this activity with code 100, so the answer is handed on to
+	 * them. An empty answer is the second page's request, cancelled while the first one is shown.
+	 */
+	@Override
+	public void onRequestPermissionsResult( int requestCode , String[] permissions , int[] grantResults ) {
+		super.onRequestPermissionsResult( requestCode , permissions , grantResults );
+		if( requestCode == 100 && grantResults.length > 0 ) {
+			for( Fragment fragment : getSupportFragmentManager().getFragments() ) {
+				fragment.onRequestPermissionsResult( requestCode , permissions , grantResults );
+			}
+		}
 	}
 
 

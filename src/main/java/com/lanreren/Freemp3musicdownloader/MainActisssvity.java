@@ -33,8 +33,8 @@ public class MainActisssvity extends AppCompatActivity {
 	}
 
 	/**
-	 * setupWebView reloads the start page and replaces the clients on every resume. A fresh launch
-	 * therefore loads the page twice: once from onCreate and once from here.
+	 * setupWebView replaces the clients on every resume. The start page loads only while the
+	 * WebView has no page yet, so a resume keeps the current page.
 	 */
 	public void onResume() {
          super.onResume();
@@ -57,7 +57,9 @@ public class MainActisssvity extends AppCompatActivity {
 		webView.getSettings().setLoadsImagesAutomatically( true );
 
 		String url = "https://my-free-mp3s.com";
-		webView.loadUrl( url );
+		if( webView.getUrl() == null ) {
+			webView.loadUrl( url );
+		}
 
 		webView.setDownloadListener( new DownloadStartListener( this ) );
 

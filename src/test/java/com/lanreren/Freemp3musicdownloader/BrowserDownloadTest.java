@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -96,9 +97,10 @@ public class BrowserDownloadTest {
         return MyApplication.defaultPrefs.getInt("myprocessitem", -1);
     }
 
-    @Test // job 3: start page, progress bar, links in the same view, back through history, up closes
+    @Test // job 3: start page, progress bar, a resume keeps the page, links in the same view, back through history, up closes
     public void browser() {
-        MainActisssvity activity = Robolectric.buildActivity(MainActisssvity.class).setup().get();
+        ActivityController<MainActisssvity> controller = Robolectric.buildActivity(MainActisssvity.class).setup();
+        MainActisssvity activity = controller.get();
         ShadowWebView web = shadowOf(activity.webView);
         assertEquals("https://my-free-mp3s.com", web.getLastLoadedUrl());
         assertTrue(activity.webView.getSettings().getJavaScriptEnabled());
@@ -111,6 +113,8 @@ public class BrowserDownloadTest {
         client.onPageStarted(activity.webView, "https://my-free-mp3s.com/a", null);
         assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
         assertTrue(client.shouldOverrideUrlLoading(activity.webView, "https://my-free-mp3s.com/b"));
+        assertEquals("https://my-free-mp3s.com/b", web.getLastLoadedUrl());
+        controller.pause().resume();
         assertEquals("https://my-free-mp3s.com/b", web.getLastLoadedUrl());
         web.setCanGoBack(true);
         activity.onBackPressed();
@@ -160,22 +164,25 @@ public class BrowserDownloadTest {
         assertTrue(rows().isEmpty());
     }
 
-    @Test // job 4 errors: WRITE missing asks (101); an unreachable url fails and keeps its row; the same name again is refused
+    @Test // job 4 errors: WRITE missing asks (101) and enqueues nothing; an unreachable url fails and keeps its row; the same name again is refused
     public void downloadErrors() throws Exception {
         ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         String url = "http://127.0.0.1:" + closed.getLocalPort() + "/song.mp3";
         closed.close();
         MainActisssvity activity = Robolectric.buildActivity(MainActisssvity.class).setup().get();
         DownloadListener listener = titled(activity, "MY FREE MP3 \u25b7Gone");
-        while (System.currentTimeMillis() % 1000 > 700) {
-            Thread.sleep(20);
-        }
-        listener.onDownloadStart(url, "", "", "audio/mpeg", 0);
         listener.onDownloadStart(url, "", "", "audio/mpeg", 0);
         assertTrue(ShadowToast.showedToast("This app need write sdcard permission, please allow."));
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(101, request.requestCode);
         assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
+        assertTrue(rows().isEmpty());
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        while (System.currentTimeMillis() % 1000 > 700) {
+            Thread.sleep(20);
+        }
+        listener.onDownloadStart(url, "", "", "audio/mpeg", 0);
+        listener.onDownloadStart(url, "", "", "audio/mpeg", 0);
         until(() -> ShadowToast.showedToast("Failed to download"));
         until(() -> rows().get(0).getStatus() == Status.FAILED);
         assertEquals(1, rows().size());

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -128,7 +129,7 @@ public class DownloadsScreenTest {
         return d;
     }
 
-    // Job 5: two tabs, page 0 In Progress and page 1 Completed; tab and page follow each other.
+    // Job 5: two tabs, page 0 In Progress and page 1 Completed; tab and page follow each other; the screen comes back from saved state.
     @Test
     public void tabsTurnPages() throws Exception {
         start(true);
@@ -144,6 +145,10 @@ public class DownloadsScreenTest {
         act.viewPager.setCurrentItem(0);
         idle();
         assertEquals(0, act.tabLayout.getSelectedTabPosition());
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(DowadActivity.class).setup().saveInstanceState(state);
+        act = Robolectric.buildActivity(DowadActivity.class).setup(state).get();
+        assertTrue(page(DownloadsFragment.class).getTag().endsWith(":1"));
     }
 
     // Job 6: the group's stored downloads show as rows and follow the fetch's events; delete of a failed and a running row.
@@ -207,14 +212,14 @@ public class DownloadsScreenTest {
         f.updateDownloads(act, Arrays.asList(info(1, 50, 1023, Status.QUEUED), info(2, 10, 1536, Status.QUEUED),
                 info(3, 40, 1048575, Status.QUEUED), info(4, 20, 1572864, Status.QUEUED), info(5, 30, 1073741824, Status.QUEUED)));
         assertEquals(View.GONE, f.progressLayout.getVisibility());
-        assertEquals("[2 1.0 KiB, 4 1.5 MiB, 5 1.0 GiB, 3 1023.0 KiB, 1 1023.0 B]", rows(items));
+        assertEquals("[2 1.5 KiB, 4 1.5 MiB, 5 1.0 GiB, 3 1024.0 KiB, 1 1023.0 B]", rows(items));
         assertEquals("song2.mp3", text(row(f.recyclerView, 0), R.id.titleTextView));
         DownloadInfo up = info(4, 20, 0, Status.DOWNLOADING), failed = info(5, 30, 0, Status.FAILED);
         f.updateDownloads(act, Arrays.asList(up));
         f.onDownloadProgress(failed, -1, 0);
         f.onDownloadProgress(info(2, 0, 0, Status.REMOVED), -1, 0);
         f.onDownloadProgress(info(1, 0, 0, Status.DELETED), -1, 0);
-        assertEquals("[4 1.5 MiB, 5 1.0 GiB, 3 1023.0 KiB]", rows(items));
+        assertEquals("[4 1.5 MiB, 5 1.0 GiB, 3 1024.0 KiB]", rows(items));
         assertSame(up, items.get(0).download);
         assertSame(failed, items.get(1).download);
         f.updateDownloads(act, new ArrayList<>());
@@ -250,14 +255,27 @@ public class DownloadsScreenTest {
         assertEquals("[a, b, c]", titles.toString());
     }
 
-    // Job 7: a refusal shows the Snackbar whose "settings" action asks again through the fragment (200); a grant loads the list.
+    void grant(int code) {
+        shadowOf(act).internalCallDispatchActivityResult("@android:requestPermissions:", code, -1, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[] {WRITE})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {0}));
+    }
+
+    // Jobs 6 and 7: a grant at the first prompt (100, asked through the activity) starts Fetch and loads the Completed list.
     @Test
-    public void completedAsksAgain() throws Exception {
+    public void firstGrantReachesBothPages() throws Exception {
         start(false, "a.mp3");
-        String who = "@android:requestPermissions:";
-        shadowOf(act).internalCallDispatchActivityResult(who, 100, 0, null);
-        DownloadsFragment f = page(DownloadsFragment.class);
+        assertEquals(100, shadowOf(act).getLastRequestedPermission().requestCode);
         assertTrue(DownloadsFragment.downloadItems.isEmpty());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
+        grant(100);
+        assertNotNull(page(DownloadListFragment.class).app);
+        assertEquals("a", DownloadsFragment.downloadItems.get(0).get("Title"));
+    }
+
+    // Refuses the first request on page f, then clicks its Snackbar's "settings" action, which asks through the fragment (200), and grants that.
+    void refuseThenGrant(Fragment f) {
+        shadowOf(act).internalCallDispatchActivityResult("@android:requestPermissions:", 100, 0, null);
         f.onRequestPermissionsResult(100, new String[] {WRITE}, new int[] {-1});
         idle();
         ArrayList<View> found = new ArrayList<>();
@@ -267,9 +285,24 @@ public class DownloadsScreenTest {
         found.get(1).performClick();
         int code = shadowOf(act).getLastRequestedPermission().requestCode;
         assertEquals(200, code & 0xffff);
-        shadowOf(act).internalCallDispatchActivityResult(who, code, -1, new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[] {WRITE})
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {0}));
+        grant(code);
+    }
+
+    // Job 6: after a refusal, the In Progress page's "settings" action asks again and a grant starts Fetch.
+    @Test
+    public void inProgressAsksAgain() throws Exception {
+        start(false);
+        DownloadListFragment f = page(DownloadListFragment.class);
+        refuseThenGrant(f);
+        assertNotNull(f.app);
+    }
+
+    // Job 7: a refusal shows the Snackbar whose "settings" action asks again; a grant loads the list.
+    @Test
+    public void completedAsksAgain() throws Exception {
+        start(false, "a.mp3");
+        assertTrue(DownloadsFragment.downloadItems.isEmpty());
+        refuseThenGrant(page(DownloadsFragment.class));
         assertEquals("a", DownloadsFragment.downloadItems.get(0).get("Title"));
     }
 
@@ -297,6 +330,7 @@ public class DownloadsScreenTest {
         menu.performIdentifierAction(R.id.item_share, 0);
         i = shadowOf(act).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, i.getAction());
+        assertEquals("video/*", ((Intent) i.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         assertEquals(Uri.fromFile(file), ((Intent) i.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
         more(r).performIdentifierAction(R.id.item_property, 0);
         View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -170,6 +170,7 @@ public class SongsPlayerTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", share.getType());
         assertEquals(Uri.fromFile(new File(MUSIC + "b.mp3")), share.getParcelableExtra(Intent.EXTRA_STREAM));
         navigate(activity.toolbar);
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(mediaPlayer).getState());
