@@ -10,42 +10,42 @@ import java.util.List;
  */
 public abstract class AbstractFetchListener implements FetchListener {
     @Override
-    public void a(Download download) {
+    public void onAdded(Download download) {
     }
 
     @Override
-    public void a(Download download, boolean flag) {
+    public void onQueued(Download download, boolean waitingOnNetwork) {
     }
 
     @Override
-    public void a(Download download, List<? extends DownloadBlock> downloadBlocks, int count) {
+    public void onStarted(Download download, List<? extends DownloadBlock> downloadBlocks, int totalBlocks) {
     }
 
     @Override
-    public void a(Download download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
+    public void onProgress(Download download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
     }
 
     @Override
-    public void h(Download download) {
+    public void onCompleted(Download download) {
     }
 
     @Override
-    public void d(Download download) {
+    public void onError(Download download) {
     }
 
     @Override
-    public void c(Download download) {
+    public void onCancelled(Download download) {
     }
 
     @Override
-    public void e(Download download) {
+    public void onRemoved(Download download) {
     }
 
     @Override
-    public void f(Download download) {
+    public void onDeleted(Download download) {
     }
 
     @Override
-    public void g(Download download) {
+    public void onPaused(Download download) {
     }
 }

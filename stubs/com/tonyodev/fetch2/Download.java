@@ -7,6 +7,8 @@ package com.tonyodev.fetch2;
 public interface Download {
     int getId();
 
+    String getUrl();
+
     /**
      * The path of the downloaded file.
      */
@@ -18,4 +20,9 @@ public interface Download {
      * Percent downloaded, or -1 while the size is unknown.
      */
     int getProgress();
+
+    /**
+     * Total bytes, or -1 while unknown.
+     */
+    long getTotal();
 }

@@ -2,19 +2,33 @@
 package com.tonyodev.fetch2;
 
 import com.tonyodev.fetch2.fetch.FetchImpl;
+import com.tonyodev.fetch2core.Func;
+
+import java.util.List;
 
 /**
- * A download manager. Callers use it as a FetchImpl; a_5 makes one from a configuration.
+ * A download manager. Impl makes one from a configuration.
  */
 public interface Fetch {
-    a_2 a_5 = new a_2() {
-        @Override
-        public Fetch a(FetchConfiguration configuration) {
+    Impl Impl = new Impl();
+
+    class Impl {
+        public Fetch getInstance(FetchConfiguration configuration) {
             return new FetchImpl(configuration);
         }
-    };
-
-    interface a_2 {
-        Fetch a(FetchConfiguration configuration);
     }
+
+    void enqueue(Request request, Func<Request> onOk, Func<Error> onFail);
+
+    void cancel(int id);
+
+    void delete(int id);
+
+    void remove(int id);
+
+    void getDownloadsInGroup(int group, Func<List<Download>> func);
+
+    void setGlobalNetworkType(NetworkType networkType);
+
+    void addListener(FetchListener listener, boolean notify, boolean autoStart);
 }

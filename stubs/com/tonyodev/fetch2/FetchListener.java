@@ -10,32 +10,32 @@ import java.util.List;
  */
 public interface FetchListener {
     /** Added: the download is stored. */
-    void a(Download download);
+    void onAdded(Download download);
 
-    /** Queued: the download waits for its turn. The flag is always false here. */
-    void a(Download download, boolean flag);
+    /** Queued: the download waits for its turn. It never waits on a network here, so the flag is false. */
+    void onQueued(Download download, boolean waitingOnNetwork);
 
     /** Started: the download connects. It runs as one piece, so the block list is empty. */
-    void a(Download download, List<? extends DownloadBlock> downloadBlocks, int count);
+    void onStarted(Download download, List<? extends DownloadBlock> downloadBlocks, int totalBlocks);
 
     /** Progress: bytes so far, the time left (-1 while unknown) and the speed in bytes per second. */
-    void a(Download download, long etaInMilliSeconds, long downloadedBytesPerSecond);
+    void onProgress(Download download, long etaInMilliSeconds, long downloadedBytesPerSecond);
 
     /** Completed: the whole file is written. */
-    void h(Download download);
+    void onCompleted(Download download);
 
     /** Failed. */
-    void d(Download download);
+    void onError(Download download);
 
     /** Cancelled. */
-    void c(Download download);
+    void onCancelled(Download download);
 
     /** Removed: the row is gone, the file stays. */
-    void e(Download download);
+    void onRemoved(Download download);
 
     /** Deleted: the row and the file are gone. */
-    void f(Download download);
+    void onDeleted(Download download);
 
     /** Paused. */
-    void g(Download download);
+    void onPaused(Download download);
 }

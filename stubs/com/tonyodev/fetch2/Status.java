@@ -2,8 +2,7 @@
 package com.tonyodev.fetch2;
 
 /**
- * Where a download stands. The table keeps the ordinal, and DownloadListFragment drops a row for
- * ordinals 7 and 8, so REMOVED and DELETED must stay there.
+ * Where a download stands. The table keeps the ordinal.
  */
 public enum Status {
     NONE,

@@ -90,6 +90,11 @@ public class DownloadInfo implements Download {
     }
 
     @Override
+    public String getUrl() {
+        return c_4;
+    }
+
+    @Override
     public String getFile() {
         return d_3;
     }
@@ -105,6 +110,11 @@ public class DownloadInfo implements Download {
             return -1;
         }
         return (int) (h * 100 / i);
+    }
+
+    @Override
+    public long getTotal() {
+        return i;
     }
 
     @Override

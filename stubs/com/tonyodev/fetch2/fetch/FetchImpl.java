@@ -68,8 +68,8 @@ public class FetchImpl implements Fetch {
         dao = database.requestDao();
         downloader = configuration.downloader;
         runner = Executors.newFixedThreadPool(configuration.concurrentLimit);
-        if (configuration.listener != null) {
-            listeners.add(configuration.listener);
+        if (configuration.notificationManager != null) {
+            listeners.add(configuration.notificationManager);
         }
     }
 
@@ -77,6 +77,7 @@ public class FetchImpl implements Fetch {
      * Stores the request as a queued download, reports it added and queued, answers onOk and starts
      * it. When a download of the same file is stored already, answers onFail instead.
      */
+    @Override
     public void enqueue(final Request request, final Func<Request> onOk, final Func<Error> onFail) {
         store.execute(new Runnable() {
             @Override
@@ -112,7 +113,8 @@ public class FetchImpl implements Fetch {
      * Cancels a queued or running download. Any other download, or an id with no row, is left as
      * it is.
      */
-    public void a(final int id) {
+    @Override
+    public void cancel(final int id) {
         store.execute(new Runnable() {
             @Override
             public void run() {
@@ -131,14 +133,16 @@ public class FetchImpl implements Fetch {
     /**
      * Deletes the download: its row and its file.
      */
-    public void b(int id) {
+    @Override
+    public void delete(int id) {
         drop(id, true);
     }
 
     /**
      * Removes the download's row; its file stays.
      */
-    public void d(int id) {
+    @Override
+    public void remove(int id) {
         drop(id, false);
     }
 
@@ -165,7 +169,8 @@ public class FetchImpl implements Fetch {
     /**
      * Answers the group's downloads.
      */
-    public void a(final int group, final Func<List<Download>> func) {
+    @Override
+    public void getDownloadsInGroup(final int group, final Func<List<Download>> func) {
         store.execute(new Runnable() {
             @Override
             public void run() {
@@ -177,7 +182,8 @@ public class FetchImpl implements Fetch {
     /**
      * Sets the network type new downloads are stored with.
      */
-    public void a(NetworkType networkType) {
+    @Override
+    public void setGlobalNetworkType(NetworkType networkType) {
         this.networkType = networkType;
     }
 
@@ -185,7 +191,8 @@ public class FetchImpl implements Fetch {
      * Adds a listener; adding one twice has no effect. The two flags are not used (this app passes
      * false for both).
      */
-    public void a(FetchListener listener, boolean flag, boolean flag2) {
+    @Override
+    public void addListener(FetchListener listener, boolean notify, boolean autoStart) {
         listeners.add(listener);
     }
 
@@ -256,31 +263,31 @@ public class FetchImpl implements Fetch {
                 for (FetchListener listener : listeners) {
                     switch (event) {
                         case ADDED:
-                            listener.a(download);
+                            listener.onAdded(download);
                             break;
                         case QUEUED:
-                            listener.a(download, false);
+                            listener.onQueued(download, false);
                             break;
                         case STARTED:
-                            listener.a(download, Collections.<DownloadBlock>emptyList(), 1);
+                            listener.onStarted(download, Collections.<DownloadBlock>emptyList(), 1);
                             break;
                         case PROGRESS:
-                            listener.a(download, eta, speed);
+                            listener.onProgress(download, eta, speed);
                             break;
                         case COMPLETED:
-                            listener.h(download);
+                            listener.onCompleted(download);
                             break;
                         case FAILED:
-                            listener.d(download);
+                            listener.onError(download);
                             break;
                         case CANCELLED:
-                            listener.c(download);
+                            listener.onCancelled(download);
                             break;
                         case REMOVED:
-                            listener.e(download);
+                            listener.onRemoved(download);
                             break;
                         case DELETED:
-                            listener.f(download);
+                            listener.onDeleted(download);
                             break;
                     }
                 }

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.lanreren.Freemp3musicdownloader.MyApplication;
 import com.tonyodev.fetch2.Status;
-import com.tonyodev.fetch2.fetch.FetchImpl;
 
 public class DeleteConfirmListener2 implements  DialogInterface.OnClickListener {
     public final DeleteClickListener listener;
@@ -20,7 +19,7 @@ public class DeleteConfirmListener2 implements  DialogInterface.OnClickListener 
         // DownloadListFragment.
         if (listener.item.download.getStatus() == Status.FAILED) {
             try {
-                ((FetchImpl) MyApplication.fetchInstance).b(listener.item.id);
+                MyApplication.fetchInstance.delete(listener.item.id);
                 // indexOf uses DownloadItem.equals, so it matches by id. A missing item gives -1,
                 // remove then throws, and the catch absorbs it.
                 int position = listener.adapter.items.indexOf(listener.item);
@@ -31,7 +30,7 @@ public class DeleteConfirmListener2 implements  DialogInterface.OnClickListener 
             }
         } else {
 
-            ((FetchImpl) MyApplication.fetchInstance).b(listener.item.download.getId());
+            MyApplication.fetchInstance.delete(listener.item.download.getId());
             ((DownloadListFragment) listener.adapter.manager).cancelDownload(listener.item.download.getId());
         }
     }

@@ -5,15 +5,13 @@ import android.widget.Toast;
 import com.lanreren.Freemp3musicdownloader.MyApplication;
 import com.tonyodev.fetch2.AbstractFetchListener;
 import com.tonyodev.fetch2.Download;
-import com.tonyodev.fetch2.database.DownloadInfo;
-import com.tonyodev.fetch2.fetch.FetchImpl;
 import com.tonyodev.fetch2core.DownloadBlock;
 
 import java.util.List;
 
 /**
  * Every handler that takes only a Download passes eta -1 and speed 0 to the listener; only the
- * three-argument a forwards real values. listener must be a DownloadListFragment or the cast
+ * onProgress forwards real values. listener must be a DownloadListFragment or the cast
  * throws.
  */
 public class DownloadEventListener extends AbstractFetchListener {
@@ -24,9 +22,9 @@ public class DownloadEventListener extends AbstractFetchListener {
     }
 
     @Override
-    public void a(Download download) {
-        new StringBuilder().append("---onAdded---").append(((DownloadInfo) download).c_4).toString();
-        new StringBuilder().append("onAdded: ").append(((DownloadInfo) download).a);
+    public void onAdded(Download download) {
+        new StringBuilder().append("---onAdded---").append(download.getUrl()).toString();
+        new StringBuilder().append("onAdded: ").append(download.getId());
         // A failing toast is caught and printed, so the list add and the count update still run.
         try {
             Toast.makeText(application.getApplicationContext(),"Download starting...",Toast.LENGTH_LONG).show();
@@ -56,10 +54,10 @@ public class DownloadEventListener extends AbstractFetchListener {
     }
 
     @Override
-    public void c(Download download) {
-        // Unlike d and g, this also calls FetchImpl.a and drops the download from the shared list.
-        new StringBuilder().append("onCancelled: ").append(((DownloadInfo) download).a);
-        ((FetchImpl) MyApplication.fetchInstance).a(((DownloadInfo) download).a);
+    public void onCancelled(Download download) {
+        // Unlike onError and onPaused, this also calls cancel and drops the download from the shared list.
+        new StringBuilder().append("onCancelled: ").append(download.getId());
+        MyApplication.fetchInstance.cancel(download.getId());
         MyApplication.AppCallback listener=application.listener;
         if(listener!=null) {
             ((DownloadListFragment) listener).onDownloadProgress(download,-1,0);
@@ -68,7 +66,7 @@ public class DownloadEventListener extends AbstractFetchListener {
     }
 
     @Override
-    public void d(Download download) {
+    public void onError(Download download) {
         MyApplication.AppCallback listener=application.listener;
         if(listener!=null) {
             ((DownloadListFragment) listener).onDownloadProgress(download,-1,0);
@@ -76,7 +74,7 @@ public class DownloadEventListener extends AbstractFetchListener {
     }
 
     @Override
-    public void e(Download download) {
+    public void onRemoved(Download download) {
         MyApplication.AppCallback listener=application.listener;
         if(listener!=null) {
             ((DownloadListFragment) listener).onDownloadProgress(download,-1,0);
@@ -102,7 +100,7 @@ public class DownloadEventListener extends AbstractFetchListener {
     }
 
     @Override
-    public void f(Download download) {
+    public void onDeleted(Download download) {
         // Prints seven frames, indexes 0 through 6, because the break comes after the print.
         int i=0;
         for(StackTraceElement stackTraceElement : Thread.currentThread().getStackTrace()) {
@@ -169,7 +167,7 @@ public class DownloadEventListener extends AbstractFetchListener {
     }
 
     @Override
-    public void g(Download download) {
+    public void onPaused(Download download) {
         MyApplication.AppCallback listener=application.listener;
         if(listener!=null) {
             ((DownloadListFragment) listener).onDownloadProgress(download,-1,0);
@@ -177,9 +175,9 @@ public class DownloadEventListener extends AbstractFetchListener {
     }
 
     @Override
-    public void h(Download download) {
-        MyApplication.triggerMediaScan(application,((DownloadInfo) download).d_3);
-        ((FetchImpl) MyApplication.fetchInstance).d(((DownloadInfo) download).a);
+    public void onCompleted(Download download) {
+        MyApplication.triggerMediaScan(application,download.getFile());
+        MyApplication.fetchInstance.remove(download.getId());
         MyApplication.AppCallback listener=application.listener;
         if(listener!=null) {
             ((DownloadListFragment) listener).onDownloadProgress(download,-1,0);
@@ -187,7 +185,7 @@ public class DownloadEventListener extends AbstractFetchListener {
     }
 
     @Override
-    public void a(Download download,boolean flag) {
+    public void onQueued(Download download,boolean waitingOnNetwork) {
         MyApplication.AppCallback listener=application.listener;
         if(listener!=null) {
             ((DownloadListFragment) listener).onDownloadProgress(download,-1,0);
@@ -195,7 +193,7 @@ public class DownloadEventListener extends AbstractFetchListener {
     }
 
     @Override
-    public void a(Download download,long eta,long speed) {
+    public void onProgress(Download download,long eta,long speed) {
         MyApplication.AppCallback listener=application.listener;
         if(listener!=null) {
             ((DownloadListFragment) listener).onDownloadProgress(download,eta,speed);
@@ -206,6 +204,6 @@ public class DownloadEventListener extends AbstractFetchListener {
      * Nothing is done with the block list or the count.
      */
     @Override
-    public void a(Download download,List<? extends DownloadBlock> downloadBlocks,int count) {
+    public void onStarted(Download download,List<? extends DownloadBlock> downloadBlocks,int totalBlocks) {
     }
 }

@@ -18,8 +18,6 @@ import android.widget.LinearLayout;
 import com.lanreren.Freemp3musicdownloader.MyApplication;
 import com.lanreren.Freemp3musicdownloader.R;
 import com.tonyodev.fetch2.Download;
-import com.tonyodev.fetch2.database.DownloadInfo;
-import com.tonyodev.fetch2.fetch.FetchImpl;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -75,10 +73,10 @@ public class DownloadListFragment extends Fragment implements DownloadCallback, 
         // registered below.
         app = new MyApplication();
         app.setListener(this);
-        ((FetchImpl) MyApplication.fetchInstance)
-                .a(videoListKey, new ListObserver(this));
-        ((FetchImpl) MyApplication.fetchInstance)
-                .a(app.downloadListener, false, false);
+        MyApplication.fetchInstance
+                .getDownloadsInGroup(videoListKey, new ListObserver(this));
+        MyApplication.fetchInstance
+                .addListener(app.downloadListener, false, false);
 
         SharedPreferences prferences = getContext().getSharedPreferences("defaultprocess", 0);
         // A stored value of 1, which is also the default when the key is absent, is changed to 2.
@@ -136,15 +134,15 @@ public class DownloadListFragment extends Fragment implements DownloadCallback, 
             progressLayout.setVisibility(View.VISIBLE);
         }
         for (Download download : (ArrayList<Download>) this.downloads){
-            new StringBuilder("onCancelled: ").append(((DownloadInfo) download).a).toString();
+            new StringBuilder("onCancelled: ").append(download.getId()).toString();
             DownloadsAdapter adapter=this.adapter;
-            String fileSize="download " + ((DownloadInfo) download).d_3;
+            String fileSize="download " + download.getFile();
             DownloadsAdapter.DownloadItem obj=null;
             int pos=-1;
             // Linear search by id, so a download already shown is updated in place instead of
             // being added as a second row.
             for (int i = 0; i < adapter.items.size(); i++) {
-                if (adapter.items.get(i).id == ((DownloadInfo) download).a) {
+                if (adapter.items.get(i).id == download.getId()) {
                     obj = adapter.items.get(i);
                     pos = i;
                     break;
@@ -152,12 +150,12 @@ public class DownloadListFragment extends Fragment implements DownloadCallback, 
             }
             if(obj == null){
                 DownloadsAdapter.DownloadItem downloadItem = new DownloadsAdapter.DownloadItem();
-                downloadItem.id = ((DownloadInfo) download).a;
+                downloadItem.id = download.getId();
                 downloadItem.download = download;
                 // Size label uses 1024 steps. Under 1024 bytes it shows B; above that it shows KiB,
                 // MiB or GiB as fractions, so 1536 bytes shows 1.5 KiB and 3145728 bytes shows
                 // 3.0 MiB. Without a context the label stays empty.
-                long j = ((DownloadInfo) download).i;
+                long j = download.getTotal();
                 String str = "";
                 if (adapter.context !=null) {
                     if (j < ((long) 1024)) {
@@ -192,12 +190,12 @@ public class DownloadListFragment extends Fragment implements DownloadCallback, 
      */
     @Override
     public void cancelDownload(int id) {
-        ((FetchImpl) MyApplication.fetchInstance)
-                .a(id);
+        MyApplication.fetchInstance
+                .cancel(id);
     }
 
     /**
-     * Finds the row whose id matches. Status ordinals 7 and 8 hand the id to the fetch instance
+     * Finds the row whose id matches. Statuses REMOVED and DELETED hand the id to the fetch instance
      * and drop the row; every other status stores the new download and refreshes that row.
      */
     @Override
@@ -206,17 +204,17 @@ public class DownloadListFragment extends Fragment implements DownloadCallback, 
         int pos;
         for (int i = 0; i < adapter.items.size(); i++) {
             DownloadsAdapter.DownloadItem item=adapter.items.get(i);
-            if (item.id == ((DownloadInfo) download).a) {
+            if (item.id == download.getId()) {
                 pos=i;
                 DownloadsAdapter.DownloadItem nextItem= item;
-                switch ( ((DownloadInfo) download).j.ordinal()) {
-                    case 7:
-                    case 8:
+                switch ( download.getStatus()) {
+                    case REMOVED:
+                    case DELETED:
         // Removal comes after the fetch call, so if that call throws, the row stays listed.
         try {
-            ((FetchImpl) MyApplication.fetchInstance)
+            MyApplication.fetchInstance
 
-                    .b(nextItem.id);
+                    .delete(nextItem.id);
             adapter.items.remove(pos);
             adapter.notifyItemRemoved(pos);
         } catch (Exception e) {

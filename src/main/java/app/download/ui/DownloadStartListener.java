@@ -13,7 +13,6 @@ import com.lanreren.Freemp3musicdownloader.MyApplication;
 import com.lanreren.Freemp3musicdownloader.R;
 import com.tonyodev.fetch2.Fetch;
 import com.tonyodev.fetch2.Request;
-import com.tonyodev.fetch2.fetch.FetchImpl;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -85,7 +84,7 @@ public class DownloadStartListener implements DownloadListener{
 
         Fetch fetch = MyApplication.fetchInstance;
 
-            ((FetchImpl) fetch).enqueue(request, new RequestSuccessCallback(this), new DownloadFailedCallback(this));
+            fetch.enqueue(request, new RequestSuccessCallback(this), new DownloadFailedCallback(this));
 
 
     }

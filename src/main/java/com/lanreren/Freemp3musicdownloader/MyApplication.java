@@ -19,7 +19,6 @@ import com.tonyodev.fetch2.Fetch;
 import com.tonyodev.fetch2.FetchConfiguration;
 import com.tonyodev.fetch2.FetchListener;
 import com.tonyodev.fetch2.NetworkType;
-import com.tonyodev.fetch2.fetch.FetchImpl;
 import com.tonyodev.fetch2okhttp.OkHttpDownloader;
 
 import java.io.File;
@@ -99,19 +98,17 @@ public class MyApplication extends Application {
         receiverIntent = new Intent( "MyListReceiver" );
         downloads = new ArrayList<>();
 
-        Fetch.a_2 fetchFactory = Fetch.a_5;
-
-        FetchConfiguration.a_2 bld = new FetchConfiguration.a_2( this );
-        bld.c_4 = 10;
-        bld.o = new FetchStatusListener( this );
+        FetchConfiguration.Builder bld = new FetchConfiguration.Builder( this );
+        bld.setDownloadConcurrentLimit( 10 );
+        bld.setNotificationManager( new FetchStatusListener( this ) );
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         OkHttpClient okHttpClient = clientBuilder.build();
 
-        bld.f = new OkHttpDownloader( okHttpClient );
-        fetchInstance = fetchFactory.a( bld.a() );
-        ( ( FetchImpl ) fetchInstance ).a( NetworkType.ALL );
-        ( ( FetchImpl ) fetchInstance ).a( downloadListener , false , false );
+        bld.setHttpDownloader( new OkHttpDownloader( okHttpClient ) );
+        fetchInstance = Fetch.Impl.getInstance( bld.build() );
+        fetchInstance.setGlobalNetworkType( NetworkType.ALL );
+        fetchInstance.addListener( downloadListener , false , false );
 
         // An empty builder detects nothing, so this replaces any earlier VM policy with one that
         // does no checks.

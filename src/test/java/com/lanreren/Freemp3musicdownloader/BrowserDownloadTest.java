@@ -17,7 +17,6 @@ import com.tonyodev.fetch2.Download;
 import com.tonyodev.fetch2.FetchListener;
 import com.tonyodev.fetch2.Status;
 import com.tonyodev.fetch2.database.DownloadInfo;
-import com.tonyodev.fetch2.fetch.FetchImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,7 +82,7 @@ public class BrowserDownloadTest {
 
     private static List<Download> rows() throws Exception {
         final List<List<Download>> answer = new ArrayList<>();
-        ((FetchImpl) MyApplication.fetchInstance).a(DownloadListFragment.videoListKey, answer::add);
+        MyApplication.fetchInstance.getDownloadsInGroup(DownloadListFragment.videoListKey, answer::add);
         until(() -> !answer.isEmpty());
         return answer.get(0);
     }
@@ -194,24 +193,24 @@ public class BrowserDownloadTest {
         FetchListener listener = ((MyApplication) app).downloadListener;
         DownloadInfo download = new DownloadInfo();
         download.a = 7;
-        listener.a(download);
+        listener.onAdded(download);
         assertEquals(1, count());
-        listener.a(download);
+        listener.onAdded(download);
         assertEquals(2, count());
         assertEquals(2, MyApplication.downloads.size());
-        listener.e(download);
+        listener.onRemoved(download);
         assertEquals(1, count());
-        listener.e(download);
-        listener.e(download);
+        listener.onRemoved(download);
+        listener.onRemoved(download);
         assertEquals(0, count());
         assertTrue(MyApplication.downloads.isEmpty());
         MyApplication.editor.putInt("myprocessitem", 5).apply();
-        listener.f(download);
+        listener.onDeleted(download);
         assertEquals(5, count());
         MyApplication.processPrefs.edit().putInt("defaultprocessitem", 2).apply();
         int[] expected = {4, 4, 3, 3};
         for (int value : expected) {
-            listener.f(download);
+            listener.onDeleted(download);
             assertEquals(value, count());
         }
         List<Intent> sent = shadowOf(app).getBroadcastIntents();

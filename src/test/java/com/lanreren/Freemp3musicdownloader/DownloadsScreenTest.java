@@ -20,7 +20,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.tonyodev.fetch2.Request;
 import com.tonyodev.fetch2.Status;
 import com.tonyodev.fetch2.database.DownloadInfo;
-import com.tonyodev.fetch2.fetch.FetchImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -179,7 +178,7 @@ public class DownloadsScreenTest {
                 Request r = new Request("http://127.0.0.1:" + server.getAddress().getPort() + "/" + n,
                         "file://" + RuntimeEnvironment.getApplication().getCacheDir() + "/" + n + ".mp3");
                 r.setGroupId(DownloadListFragment.videoListKey);
-                ((FetchImpl) MyApplication.fetchInstance).enqueue(r, q -> { }, e -> { });
+                MyApplication.fetchInstance.enqueue(r, q -> { }, e -> { });
             }
             start(true);
             DownloadListFragment f = page(DownloadListFragment.class);
