@@ -7,8 +7,6 @@ package com.tonyodev.fetch2;
 public interface Download {
     int getId();
 
-    String getUrl();
-
     /**
      * The path of the downloaded file.
      */

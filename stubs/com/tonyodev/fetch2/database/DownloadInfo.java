@@ -90,11 +90,6 @@ public class DownloadInfo implements Download {
     }
 
     @Override
-    public String getUrl() {
-        return c_4;
-    }
-
-    @Override
     public String getFile() {
         return d_3;
     }

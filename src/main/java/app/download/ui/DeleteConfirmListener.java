@@ -21,7 +21,6 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            String positionText = "" + owner.holder.position;
             String pathText = "" + VideoListAdapter.videos.get(owner.holder.position).get("Path");
             File file2 = new File(VideoListAdapter.videos.get(owner.holder.position).get("Path"));
             new File(pathText).delete();

@@ -23,8 +23,6 @@ public class DownloadEventListener extends AbstractFetchListener {
 
     @Override
     public void onAdded(Download download) {
-        new StringBuilder().append("---onAdded---").append(download.getUrl()).toString();
-        new StringBuilder().append("onAdded: ").append(download.getId());
         // A failing toast is caught and printed, so the list add and the count update still run.
         try {
             Toast.makeText(application.getApplicationContext(),"Download starting...",Toast.LENGTH_LONG).show();
@@ -34,20 +32,16 @@ public class DownloadEventListener extends AbstractFetchListener {
         MyApplication.downloads.add(download);
         // The stored count rises by one either way: 0 becomes 1, 3 becomes 4.
         int myProcessCount=MyApplication.defaultPrefs.getInt("myprocessitem",0);
-        new StringBuilder().append("onAdded===000===").append(myProcessCount).toString();
         if(myProcessCount==0) {
-            new StringBuilder().append("onAdded===111===").append(1).toString();
             MyApplication.editor.putInt("myprocessitem",1);
             MyApplication.editor.apply();
             myProcessCount=1;
         } else {
             int defaultProcessCount=myProcessCount+1;
-            new StringBuilder().append("onAdded===222===").append(defaultProcessCount).toString();
             MyApplication.editor.putInt("myprocessitem",defaultProcessCount);
             MyApplication.editor.apply();
             myProcessCount=defaultProcessCount;
         }
-        new StringBuilder().append("onAdded===SaveSP===").append(myProcessCount).toString();
         // receiverIntent is one shared intent, so each broadcast overwrites the previous pvalue.
         MyApplication.receiverIntent.putExtra("pvalue",myProcessCount);
         MyApplication.context.sendBroadcast(MyApplication.receiverIntent);
@@ -56,7 +50,6 @@ public class DownloadEventListener extends AbstractFetchListener {
     @Override
     public void onCancelled(Download download) {
         // Unlike onError and onPaused, this also calls cancel and drops the download from the shared list.
-        new StringBuilder().append("onCancelled: ").append(download.getId());
         MyApplication.fetchInstance.cancel(download.getId());
         MyApplication.AppCallback listener=application.listener;
         if(listener!=null) {
@@ -83,9 +76,7 @@ public class DownloadEventListener extends AbstractFetchListener {
         // Decrement floored at zero: 4 becomes 3, while 0 is written back as 0 and never goes
         // negative.
         int myProcessCount=MyApplication.defaultPrefs.getInt("myprocessitem",0);
-        new StringBuilder().append("onRemoved===000===").append(myProcessCount).toString();
         if(myProcessCount==0) {
-            new StringBuilder().append("onRemoved===111===").append(myProcessCount).toString();
             MyApplication.editor.putInt("myprocessitem",0);
             MyApplication.editor.apply();
         } else {
@@ -94,7 +85,6 @@ public class DownloadEventListener extends AbstractFetchListener {
             MyApplication.editor.apply();
             myProcessCount=defaultProcessCount;
         }
-        new StringBuilder().append("onRemoved===SaveSP===").append(myProcessCount).toString();
         MyApplication.receiverIntent.putExtra("pvalue",myProcessCount);
         MyApplication.context.sendBroadcast(MyApplication.receiverIntent);
     }
@@ -123,42 +113,34 @@ public class DownloadEventListener extends AbstractFetchListener {
             // flag; the one after gives 3.
             if(!MyApplication.readBooleanPref(application,"mydddcheck")) {
                 int myProcessCount=MyApplication.defaultPrefs.getInt("myprocessitem",0);
-                new StringBuilder().append("onDeleted00===000===").append(myProcessCount).toString();
                 if(myProcessCount==0) {
-                    new StringBuilder().append("onDeleted00===111===").append(myProcessCount).toString();
                     MyApplication.editor.putInt("myprocessitem",0);
                     MyApplication.editor.apply();
                 } else {
                     // defaultProcessCount is reused here and no longer holds the processPrefs
                     // value.
                     defaultProcessCount=myProcessCount-1;
-                    new StringBuilder().append("onDeleted00===222===").append(defaultProcessCount).toString();
                     MyApplication.editor.putInt("myprocessitem",defaultProcessCount);
                     MyApplication.editor.apply();
                     myProcessCount=defaultProcessCount;
                 }
-                new StringBuilder().append("onDeleted000===SaveSP===").append(myProcessCount).toString();
                 MyApplication.receiverIntent.putExtra("pvalue",myProcessCount);
                 MyApplication.context.sendBroadcast(MyApplication.receiverIntent);
                 // The flag flips even when the count was already 0.
                 MyApplication.writeBooleanPref(this.application,"mydddcheck",true);
             } else if(MyApplication.readBooleanPref(application,"mydddcheck")) {
                 int myProcessCount=MyApplication.defaultPrefs.getInt("myprocessitem",0);
-                new StringBuilder().append("onDeleted111===000===").append(myProcessCount).toString();
                 if(myProcessCount==0) {
-                    new StringBuilder().append("onDeleted111===111===").append(myProcessCount).toString();
                     MyApplication.editor.putInt("myprocessitem",0);
                     MyApplication.editor.apply();
                 } else {
                     // (n - 1) + 1 is n, so this branch rewrites and rebroadcasts the count
                     // unchanged.
                     defaultProcessCount=(myProcessCount-1)+1;
-                    new StringBuilder().append("onDeleted111===222===").append(defaultProcessCount).toString();
                     MyApplication.editor.putInt("myprocessitem",defaultProcessCount);
                     MyApplication.editor.apply();
                     myProcessCount=defaultProcessCount;
                 }
-                new StringBuilder().append("onDeleted111===SaveSP===").append(myProcessCount).toString();
                 MyApplication.receiverIntent.putExtra("pvalue",myProcessCount);
                 MyApplication.context.sendBroadcast(MyApplication.receiverIntent);
                 MyApplication.writeBooleanPref(this.application,"mydddcheck",false);

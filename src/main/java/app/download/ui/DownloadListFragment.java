@@ -123,7 +123,6 @@ public class DownloadListFragment extends Fragment implements DownloadCallback, 
     public void updateDownloads(FragmentActivity loader, List downloads) {
         // Works on a copy, so sorting leaves the caller's list in its original order.
         this.downloads=new ArrayList<>(downloads);
-        new StringBuilder("").append(this.downloads.size()).toString();
         Collections.sort(this.downloads, new DownloadInfoComparator(this));
         // The progress layout is hidden once at least one download exists and shown again for an
         // empty list.
@@ -134,9 +133,7 @@ public class DownloadListFragment extends Fragment implements DownloadCallback, 
             progressLayout.setVisibility(View.VISIBLE);
         }
         for (Download download : (ArrayList<Download>) this.downloads){
-            new StringBuilder("onCancelled: ").append(download.getId()).toString();
             DownloadsAdapter adapter=this.adapter;
-            String fileSize="download " + download.getFile();
             DownloadsAdapter.DownloadItem obj=null;
             int pos=-1;
             // Linear search by id, so a download already shown is updated in place instead of
@@ -222,7 +219,6 @@ public class DownloadListFragment extends Fragment implements DownloadCallback, 
         }
                         break;
                     default:
-                        new StringBuilder("update:default ").append(nextItem.id).toString();
                         nextItem.download = download;
                         adapter.notifyItemChanged(pos);
                 }

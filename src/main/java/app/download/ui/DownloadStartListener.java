@@ -2,7 +2,6 @@ package app.download.ui;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.webkit.DownloadListener;
@@ -17,7 +16,6 @@ import com.tonyodev.fetch2.Request;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Random;
 
 /**
  * WebView download hook that saves each download into the app_name folder on external storage
@@ -43,12 +41,8 @@ public class DownloadStartListener implements DownloadListener{
         }
 
 
-            String urls = "url "+url;
 
-            String reta = "title "+ (activity. webView.getTitle());
-            String urtfdst = "DIRECTORY_DOWNLOADS "+Environment.DIRECTORY_DOWNLOADS;
 
-            String allotfjh =new Random().nextInt(61)+"";
             Calendar current = Calendar.getInstance();
             System.out.println("Current time => " + current.getTime());
 
@@ -57,7 +51,6 @@ public class DownloadStartListener implements DownloadListener{
             SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
             String formattedDate = df.format(current.getTime());
 
-            String formate = "formate"+formattedDate;
 
 
 
@@ -73,7 +66,6 @@ public class DownloadStartListener implements DownloadListener{
 
         }
 
-        String mbase = "mBaseFolderPath "+mBaseFolderPath;
         // A fixed prefix is removed from the page title before it is cleaned. Title "A/B" becomes
         // "A_B <stamp>.mp3".
         String getfile = "file://"+mBaseFolderPath+"/"+toFileName((activity.webView.getTitle()).replace("MY FREE MP3 \u25b7",""))+ " "+formattedDate+".mp3";

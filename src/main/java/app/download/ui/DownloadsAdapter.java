@@ -14,7 +14,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.lanreren.Freemp3musicdownloader.R;
 import com.tonyodev.fetch2.Download;
-import com.tonyodev.fetch2.Status;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,20 +50,13 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
   @Override public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int index) {
     final DownloadViewHolder downloadViewHolder = (DownloadViewHolder) viewHolder;
     final DownloadItem downloadItem = items.get(index);
-    final Status status = downloadItem.download.getStatus();
 
     Context context = downloadViewHolder.itemView.getContext();
 
     String file = downloadItem.download.getFile();
-    String fg = "file "+file;
     // The title is the text after the last '/': "/a/Song.mp3" gives "Song.mp3". With no '/',
     // lastIndexOf is -1 and the whole path is shown.
-    int file1 = file.lastIndexOf("/");
-    String fg1 = "file1 "+file1+"1";
-    String ounit = "titleTextView "+downloadItem.download.getFile().substring(downloadItem.download.getFile().lastIndexOf("/")+1);
     ((DownloadViewHolder) viewHolder).titleView.setText(file.substring(file.lastIndexOf("/")+1));
-    String fsdg = "titleTextView1 "+((DownloadViewHolder) viewHolder).titleView;
-    String content="%s/"+downloadItem.path;
     // The downloaded file itself is loaded as the thumbnail, with the audio placeholder shown
     // while it loads.
     Glide.with(context)
@@ -72,9 +64,7 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
         .load(Uri.fromFile(new File(file)))
         .into(downloadViewHolder.thumbnailView);
 
-    int progress = downloadItem.download.getProgress();
 
-    String fggh = "onBindViewHolder: "+index;
 
       ((DownloadViewHolder) viewHolder).cancelButton.setOnClickListener(new DeleteClickListener(this,context,downloadItem));
   }

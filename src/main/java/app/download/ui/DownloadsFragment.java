@@ -69,8 +69,6 @@ public class DownloadsFragment extends Fragment{
                 // three accepted suffixes are four characters long.
                 temp.put("Title", fileEntry.getName().substring(0, (fileEntry.getName().length() - 4)));
                 temp.put("Path", fileEntry.getPath());
-                String fg = "path "+fileEntry.getPath();
-                String yutb = "title "+fileEntry.getName();
                 videoList.add(temp);
             }
         }

@@ -14,7 +14,6 @@ public class ListObserver implements Func {
     @Override
     public void call(Object obj) {
         List list=(List) obj;
-        new StringBuilder().append("===000===").append(list.size()).toString();
         DownloadListFragment downloadListFragment=this.fragment;
         downloadListFragment.updateDownloads(downloadListFragment.getActivity(),list);
     }

@@ -21,18 +21,11 @@ public class PageWebViewClient extends WebViewClient {
     @Override
     public void doUpdateVisitedHistory(WebView view,String url,boolean isReload) {
         super.doUpdateVisitedHistory(view,url,isReload);
-        String urlx="doUpdateVisitedHistory "+url;
-        String urly="doUpdateVisitedHistory "+view.getUrl();
-        String urlz="doUpdateVisitedHistory "+view.getTitle();
     }
 
     @Override
     public void onLoadResource(WebView view,String url) {
         super.onLoadResource(view,url);
-        String urlx="onLoadResource "+url;
-        if(url.contains("https://s.media.example/")) {
-            String urly="onLoadResource "+view.getTitle();
-        }
     }
 
     @Override
@@ -40,21 +33,16 @@ public class PageWebViewClient extends WebViewClient {
         super.onPageFinished(view,url);
         // Hides the bar once loading ends; onPageStarted makes it visible again.
         MainActisssvity.getProgressBar(activity).setVisibility(View.GONE);
-        String urlx="onPageFinished "+url;
     }
 
     @Override
     public void onPageStarted(WebView view,String url,Bitmap favicon) {
         super.onPageStarted(view,url,favicon);
         MainActisssvity.getProgressBar(activity).setVisibility(View.VISIBLE);
-        String urlx="onPageStarted "+url;
-        String urly="onPageStarted "+view.getTitle();
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view,String url) {
-        String urlx="shouldOverrideUrlLoading "+url;
-        String urly="shouldOverrideUrlLoading "+view.getTitle();
         // The URL is loaded into this same WebView. Returning true stops the default handling, so
         // the page is not loaded a second time.
         view.loadUrl(url);

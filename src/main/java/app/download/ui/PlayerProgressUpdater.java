@@ -24,7 +24,6 @@ public class PlayerProgressUpdater implements Runnable {
         try {
             if (AudioyerActivity.mediaPlayer != null) {
                 AudioyerActivity.setCurrentTime(activity, AudioyerActivity.mediaPlayer.getCurrentPosition());
-                String timeText = "sTime " + AudioyerActivity.getCurrentTime(activity);
                 AudioyerActivity.getSeekBar(activity).setProgress((int) AudioyerActivity.getCurrentTime(activity));
                 AudioyerActivity.getHandler(activity).postDelayed(this, 100);
                 // The label is m:s without padding, so 65000 ms gives 1:5. End detection compares
@@ -33,7 +32,6 @@ public class PlayerProgressUpdater implements Runnable {
                         String.format("%d:%d", TimeUnit.MILLISECONDS.toMinutes(AudioyerActivity.getCurrentTime(activity)), TimeUnit.MILLISECONDS.toSeconds(AudioyerActivity.getCurrentTime(activity)) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(AudioyerActivity.getCurrentTime(activity)))));
                 // playback reached the total time: rewind and pause
                 if (AudioyerActivity.getStartTimeTextView(activity).getText().equals(AudioyerActivity.getTotalTimeTextView(activity).getText())) {
-                    String endTimeText = "sTime1 " + AudioyerActivity.getCurrentTime(activity);
                     AudioyerActivity.mediaPlayer.seekTo(0);
                     AudioyerActivity.mediaPlayer.pause();
                     AudioyerActivity.getPauseButton(activity).setImageResource(android.R.drawable.ic_media_play);

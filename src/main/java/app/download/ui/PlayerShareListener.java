@@ -24,7 +24,6 @@ public class PlayerShareListener implements View.OnClickListener {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("video/*");
         File file = new File(VideoListAdapter.videos.get(AudioyerActivity.getPosition(activity)).get("Path"));
-        String pathText = "" + VideoListAdapter.videos.get(AudioyerActivity.getPosition(activity)).get("Path");
         intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
         activity.startActivity(Intent.createChooser(intent, "Share Video..!!"));
     }

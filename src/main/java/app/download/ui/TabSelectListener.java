@@ -27,6 +27,5 @@ public class TabSelectListener implements TabLayout.OnTabSelectedListener {
         // The pager page is picked by tab.getPosition(), so tab order must match page order; onTabUnselected and onTabReselected do
         // nothing.
         activity.viewPager.setCurrentItem(tab.getPosition());
-        String position = "" + tab.getPosition();
     }
 }

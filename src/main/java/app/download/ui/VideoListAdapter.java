@@ -43,7 +43,6 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         VideoViewHolder videoHolder = (VideoViewHolder) holder;
-        new StringBuilder("===Path===").append(videos.get(position)).toString();
 
         // A new retriever is made per bind. A path it cannot read is ignored, which leaves the
         // duration below unset.

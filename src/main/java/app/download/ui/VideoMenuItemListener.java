@@ -47,7 +47,6 @@ public class VideoMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                 // Shares the stored path as a file Uri through the system chooser.
                 shareIntent.setType("video/*");
                 File file = new File(VideoListAdapter.videos.get(holder.position).get("Path"));
-                String pathText = "" + VideoListAdapter.videos.get(holder.position).get("Path");
                 shareIntent.putExtra(Intent.EXTRA_STREAM,
                         Uri.fromFile(file));
                 holder.adapter.context.startActivity(

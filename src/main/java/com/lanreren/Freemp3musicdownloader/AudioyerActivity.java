@@ -155,9 +155,6 @@ public class AudioyerActivity extends AppCompatActivity {
 		object = ( HashMap<String, String> ) ii.getSerializableExtra( "map" );
 
 		name = object.get( "name" );
-		String log1 = "url " + url;
-		String log11 = "url " + position;
-		String log111 = "url " + name;
 
 		btnBackward = findViewById( R.id.btnBackward );
 		btnShare = findViewById( R.id.btnshare );
@@ -189,11 +186,9 @@ public class AudioyerActivity extends AppCompatActivity {
 
 		btnPause.setImageResource( android.R.drawable.ic_media_pause );
 
-		String log = "path " + VideoListAdapter.videos.get(position).get("Path");
 		// position must be in 0..size-1 of VideoListAdapter.videos, or get throws
 		// IndexOutOfBoundsException.
 		Uri uri = Uri.parse(VideoListAdapter.videos.get(position).get("Path"));
-		String log1 = "uri " + uri;
 		// MediaPlayer.create returns null when the source cannot be prepared, and start() would
 		// then throw.
 		mediaPlayer = MediaPlayer.create(this,uri);
@@ -208,7 +203,6 @@ public class AudioyerActivity extends AppCompatActivity {
 			seekBar.setMax( ( int ) fTime );
 			maxSet = 1;
 		}
-		String log3 = "sTime "+sTime;
 		seekBar.setProgress(sTime);
 		// Shows minutes:seconds without zero padding. For example, 185000 ms gives "3:5".
 		mTotalTimeTextView.setText(String.format("%d:%d", TimeUnit.MILLISECONDS.toMinutes(( long ) fTime), TimeUnit.MILLISECONDS.toSeconds(( long ) fTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(( long ) fTime))));

@@ -60,7 +60,6 @@ public class MyApplication extends Application {
         // failure stops startup with a RuntimeException carrying the cause's message.
         if( Build.VERSION.SDK_INT < 21 ) {
 
-            int sdkInt = Build.VERSION.SDK_INT;
             ApplicationInfo applicationInfo = null;
             try {
                 try {
@@ -94,7 +93,6 @@ public class MyApplication extends Application {
         defaultPrefs = context.getSharedPreferences( prefName , 0 );
         processPrefs = context.getSharedPreferences( "defaultprocess" , 0 );
         editor = defaultPrefs.edit();
-        SharedPreferences.Editor editor2 = processPrefs.edit();
         receiverIntent = new Intent( "MyListReceiver" );
         downloads = new ArrayList<>();
 

@@ -26,7 +26,6 @@ public class SettingActi extends AppCompatActivity {
 
 
 		shareLayout = findViewById( R.id.layout_share );
-		LinearLayout feedbackLayout = findViewById( R.id.layout_feedback );
 		privacyLayout = findViewById( R.id.layout_privacy );
 		folderView = findViewById( R.id.tv_folder );
 
