@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Asks for confirmation before deleting one download row. It keeps the adapter, context and item
- * that DeleteConfirmListener2 reads.
+ * that DownloadDeleteConfirmListener reads.
  */
 public class DeleteClickListener implements View.OnClickListener {
     public final DownloadsAdapter adapter;
@@ -25,7 +25,7 @@ public class DeleteClickListener implements View.OnClickListener {
         // The dialog can't be cancelled by tapping outside. It closes only through Delete or
         // Cancel, and Cancel just dismisses it.
         alertDialog.setCancelable(false);
-        alertDialog.setPositiveButton("Delete", new DeleteConfirmListener2(this));
+        alertDialog.setPositiveButton("Delete", new DownloadDeleteConfirmListener(this));
         alertDialog.setNegativeButton("Cancel", null);
         alertDialog.create().show();
     }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.lanreren.Freemp3musicdownloader.MyApplication;
 import com.tonyodev.fetch2.Status;
 
-public class DeleteConfirmListener2 implements  DialogInterface.OnClickListener {
+public class DownloadDeleteConfirmListener implements  DialogInterface.OnClickListener {
     public final DeleteClickListener listener;
 
-    public DeleteConfirmListener2(DeleteClickListener listener) {
+    public DownloadDeleteConfirmListener(DeleteClickListener listener) {
         this.listener = listener;
     }
 
