@@ -1,7 +1,9 @@
 package app.download.ui;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
@@ -42,9 +44,9 @@ public class DownloadListFragment extends Fragment implements DownloadCallback, 
         setRetainInstance(true);
         if(rootView == null){
             rootView = inflater.inflate(R.layout.activity_dowad_pross, container, false);
-            // initFetch runs directly unless both checks return nonzero. In that case a request
+            // initFetch runs directly unless neither permission is granted. In that case a request
             // with code 100 is sent instead and Fetch waits for the permission result.
-            if (ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0&&ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED&&ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
             }
             else {
@@ -78,7 +80,7 @@ public class DownloadListFragment extends Fragment implements DownloadCallback, 
         MyApplication.fetchInstance
                 .addListener(app.downloadListener, false, false);
 
-        SharedPreferences prferences = getContext().getSharedPreferences("defaultprocess", 0);
+        SharedPreferences prferences = getContext().getSharedPreferences("defaultprocess", Context.MODE_PRIVATE);
         // A stored value of 1, which is also the default when the key is absent, is changed to 2.
         // Any other stored value is left as it is.
         int process=prferences.getInt("defaultprocessitem", 1);
@@ -100,18 +102,18 @@ public class DownloadListFragment extends Fragment implements DownloadCallback, 
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Request code 100 from onCreateView or 200 from the settings action, with a first grant
-        // result of 0, starts Fetch. Any other result shows the snackbar.
-        if ((requestCode == 100 || requestCode == 200) && grantResults.length > 0 && grantResults[0] == 0) {
+        // Request code 100 from onCreateView or 200 from the settings action, with the first
+        // result granted, starts Fetch. Any other result shows the snackbar.
+        if ((requestCode == 100 || requestCode == 200) && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             initFetch();
         }
         else {
-            Snackbar snackbar = Snackbar.make(getView(), (CharSequence) "Storage Permission",0);
+            Snackbar snackbar = Snackbar.make(getView(), "Storage Permission",Snackbar.LENGTH_LONG);
 
             snackbar.show();
             // The settings action asks again with code 200, so a grant then reaches the branch
             // above.
-            snackbar.setAction((CharSequence) "settings", new View.OnClickListener() {
+            snackbar.setAction("settings", new View.OnClickListener() {
                 public void onClick(View v) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
                 }

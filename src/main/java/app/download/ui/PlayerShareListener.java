@@ -21,10 +21,10 @@ public class PlayerShareListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("video/*");
         File file = new File(VideoListAdapter.videos.get(AudioyerActivity.getPosition(activity)).get("Path"));
-        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         activity.startActivity(Intent.createChooser(intent, "Share Video..!!"));
     }
 }

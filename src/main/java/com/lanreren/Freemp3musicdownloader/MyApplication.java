@@ -58,7 +58,7 @@ public class MyApplication extends Application {
         super.attachBaseContext( base );
         // Runs in attachBaseContext so the secondary dex install finishes before onCreate. A
         // failure stops startup with a RuntimeException carrying the cause's message.
-        if( Build.VERSION.SDK_INT < 21 ) {
+        if( Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ) {
 
             ApplicationInfo applicationInfo = null;
             try {
@@ -89,9 +89,8 @@ public class MyApplication extends Application {
         // Replaces the value set on the previous line, so context ends up as the application
         // context.
         context = getApplicationContext();
-        // Mode 0 is MODE_PRIVATE.
-        defaultPrefs = context.getSharedPreferences( prefName , 0 );
-        processPrefs = context.getSharedPreferences( "defaultprocess" , 0 );
+        defaultPrefs = context.getSharedPreferences( prefName , MODE_PRIVATE );
+        processPrefs = context.getSharedPreferences( "defaultprocess" , MODE_PRIVATE );
         editor = defaultPrefs.edit();
         receiverIntent = new Intent( "MyListReceiver" );
         downloads = new ArrayList<>();
