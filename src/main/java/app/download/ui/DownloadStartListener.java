@@ -61,8 +61,8 @@ public class DownloadStartListener implements DownloadListener{
         // mkdir creates only the last folder level, and its result is not checked.
         if (!new File(mBaseFolderPath).exists()) {
 
-            File wallpaperDirectory = new File(mBaseFolderPath);
-            wallpaperDirectory.mkdir();
+            File folder = new File(mBaseFolderPath);
+            folder.mkdir();
 
         }
 

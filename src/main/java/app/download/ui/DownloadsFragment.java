@@ -86,11 +86,11 @@ public class DownloadsFragment extends Fragment{
         if(rootView==null){
             rootView = inflater.inflate(R.layout.activitydownloadvideo, container, false);
             downloadItems= new ArrayList<>();
-            File noMediaFile;
+            File folder;
             final String path = android.os.Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator;
             if (!new File(path).exists()) {
-                noMediaFile = new File(path);
-                noMediaFile.mkdir();
+                folder = new File(path);
+                folder.mkdir();
             }
 
             // Permissions are requested only when both are missing; if either one is granted, the
