@@ -157,7 +157,7 @@ public class DownloadListFragment extends Fragment implements DownloadCallback, 
                 long j = download.getTotal();
                 String str = "";
                 if (adapter.context !=null) {
-                    if (j < ((long) 1024)) {
+                    if (j < 1024) {
                         String format = adapter.context.getString(R.string.app_size_b);
                         str = String.format(format, Double.valueOf((double) j));
                     } else if (((double) j) < Math.pow(1024.0d, 2.0d)) {

@@ -24,7 +24,7 @@ public class PlayerProgressUpdater implements Runnable {
         try {
             if (AudioyerActivity.mediaPlayer != null) {
                 AudioyerActivity.setCurrentTime(activity, AudioyerActivity.mediaPlayer.getCurrentPosition());
-                AudioyerActivity.getSeekBar(activity).setProgress((int) AudioyerActivity.getCurrentTime(activity));
+                AudioyerActivity.getSeekBar(activity).setProgress(AudioyerActivity.getCurrentTime(activity));
                 AudioyerActivity.getHandler(activity).postDelayed(this, 100);
                 // The label is m:s without padding, so 65000 ms gives 1:5. End detection compares
                 // this text with the total view's text, so both must use the same format.

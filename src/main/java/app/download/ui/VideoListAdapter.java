@@ -64,7 +64,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         } catch (Exception e2) {
             videoHolder.durationView.setText("");
         }
-        Glide.with(context).load(videos.get(position).get("Path")).placeholder((int) R.drawable.ic_auddddio).into(videoHolder.thumbView);
+        Glide.with(context).load(videos.get(position).get("Path")).placeholder(R.drawable.ic_auddddio).into(videoHolder.thumbView);
 
         // Listeners capture the position at bind time. After a delete, notifyDataSetChanged
         // rebinds the rows so they get current positions.

@@ -70,7 +70,7 @@ public class VideoMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                 pathText.setText(VideoListAdapter.videos.get(holder.position).get("Path"));
                 File file = new File(VideoListAdapter.videos.get(holder.position).get("Path"));
                 // Size is in decimal megabytes, truncated; 2500000 bytes shows 2 Mb.
-                sizeText.setText("" + (file.length() / (long) 1000000) + " Mb");
+                sizeText.setText("" + (file.length() / 1000000) + " Mb");
                 lastModifiedText.setText("" + new Date(file.lastModified()).toString());
                 // Uses the retriever set up when this row was bound, so its metadata belongs to
                 // that row's path.

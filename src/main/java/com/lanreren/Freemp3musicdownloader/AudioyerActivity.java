@@ -200,13 +200,13 @@ public class AudioyerActivity extends AppCompatActivity {
 		sTime = mediaPlayer.getCurrentPosition();
 
 		if( maxSet==0) {
-			seekBar.setMax( ( int ) fTime );
+			seekBar.setMax( fTime );
 			maxSet = 1;
 		}
 		seekBar.setProgress(sTime);
 		// Shows minutes:seconds without zero padding. For example, 185000 ms gives "3:5".
-		mTotalTimeTextView.setText(String.format("%d:%d", TimeUnit.MILLISECONDS.toMinutes(( long ) fTime), TimeUnit.MILLISECONDS.toSeconds(( long ) fTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(( long ) fTime))));
-		mStartTimeTextView.setText(String.format("%d:%d", TimeUnit.MILLISECONDS.toMinutes(( long ) sTime), TimeUnit.MILLISECONDS.toSeconds(( long ) sTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(( long ) sTime))));
+		mTotalTimeTextView.setText(String.format("%d:%d", TimeUnit.MILLISECONDS.toMinutes(fTime), TimeUnit.MILLISECONDS.toSeconds(fTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(fTime))));
+		mStartTimeTextView.setText(String.format("%d:%d", TimeUnit.MILLISECONDS.toMinutes(sTime), TimeUnit.MILLISECONDS.toSeconds(sTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(sTime))));
 		// This schedules one run of progressUpdater 100 ms from now.
 		myHandler.postDelayed(progressUpdater, 100);
 
