@@ -80,12 +80,12 @@ public class DownloadListFragment extends Fragment implements DownloadCallback, 
         MyApplication.fetchInstance
                 .addListener(app.downloadListener, false, false);
 
-        SharedPreferences prferences = getContext().getSharedPreferences("defaultprocess", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getContext().getSharedPreferences("defaultprocess", Context.MODE_PRIVATE);
         // A stored value of 1, which is also the default when the key is absent, is changed to 2.
         // Any other stored value is left as it is.
-        int process=prferences.getInt("defaultprocessitem", 1);
+        int process=preferences.getInt("defaultprocessitem", 1);
         if (process == 1) {
-            SharedPreferences.Editor edit = prferences.edit();
+            SharedPreferences.Editor edit = preferences.edit();
             edit.putInt("defaultprocessitem", 2);
             edit.apply();
         }
