@@ -12,7 +12,7 @@ public interface FetchListener {
     /** Added: the download is stored. */
     void onAdded(Download download);
 
-    /** Queued: the download waits for its turn. It never waits on a network here, so the flag is false. */
+    /** Queued: the download waits for its turn, never on a network here, so the flag is false. */
     void onQueued(Download download, boolean waitingOnNetwork);
 
     /** Started: the download connects. It runs as one piece, so the block list is empty. */

@@ -49,7 +49,8 @@ public class DownloadEventListener extends AbstractFetchListener {
 
     @Override
     public void onCancelled(Download download) {
-        // Unlike onError and onPaused, this also calls cancel and drops the download from the shared list.
+        // Unlike onError and onPaused, this also calls cancel and drops the download from the shared
+        // list.
         MyApplication.fetchInstance.cancel(download.getId());
         MyApplication.AppCallback listener=application.listener;
         if(listener!=null) {
